@@ -1,0 +1,95 @@
+package com.telredex.best.top.latest2019.Activities;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.c_2;
+import android.support.v7.widget.Toolbar;
+
+import com.telredex.best.top.latest2019.Adapters.TabPagerAdapter2;
+import com.telredex.best.top.latest2019.R;
+import com.telredex.best.top.latest2019.utils.AppConfig;
+import com.telredex.best.top.latest2019.utils.StatusLoader;
+
+public class MainActivity extends c_2 {
+    private ViewPager viewPager;
+    private TabLayout tabLayout;
+
+    /*
+            * Request User Permissions
+ */
+    private void requestAppPermissions() {
+        // Only READ_CONTACTS is checked, while the request below asks for storage and internet.
+        // When that permission is already granted, or a rationale should be shown, nothing is
+        // requested.
+        int readContactPermission = android.support.v4.a.a_2.b(this, Manifest.permission.READ_CONTACTS);
+
+        if (readContactPermission != PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.app.a_2.a(this, android.Manifest.permission.READ_CONTACTS)) {
+
+                return;
+            }
+            android.support.v4.app.a_2.a(this,
+                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET}, 1);
+
+            return;
+        }
+    }
+
+    private void setupTabs() {
+        StatusLoader fetchJson = new StatusLoader();
+        // Status data is fetched before the pager and its fragments are created.
+        fetchJson.fetchStatusJson(MainActivity.this);
+        viewPager = (ViewPager) findViewById(R.id.main_frame);
+        tabLayout = (TabLayout) findViewById(R.id.tab_cat_fav);
+        // The page count comes from the tabs declared in the layout, so pages and tabs stay in
+        // step only while that layout defines them.
+        TabPagerAdapter2 tabPagerAdapter2 = new TabPagerAdapter2(f(), tabLayout.getTabCount());
+        viewPager.setAdapter(tabPagerAdapter2);
+        // This keeps the tab following the pager, and the listener below keeps the pager following
+        // the tab.
+        viewPager.a(new TabLayout.f(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.b_2() {
+            @Override
+            public void a(TabLayout.e eVar) {
+                viewPager.setCurrentItem(eVar.c());
+            }
+
+            @Override
+            public void b(TabLayout.e eVar) {
+
+            }
+
+            @Override
+            public void c(TabLayout.e eVar) {
+
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back never closes this screen. It opens ListApp, which handles exiting.
+        startActivity(new Intent(MainActivity.this, ListApp.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_main);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+        requestAppPermissions();
+        setupTabs();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The shared status text is cleared when this activity is destroyed.
+        AppConfig.statusText = null;
+    }
+}

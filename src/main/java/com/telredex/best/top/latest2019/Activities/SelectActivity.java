@@ -1,0 +1,72 @@
+package com.telredex.best.top.latest2019.Activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.c_2;
+import android.widget.ImageView;
+
+import com.telredex.best.top.latest2019.Adapters.TabPagerAdapter;
+import com.telredex.best.top.latest2019.R;
+import com.telredex.best.top.latest2019.utils.AppConfig;
+
+import org.dmfs.android.colorpicker.activity.ColorPickerActivity;
+
+public class SelectActivity extends c_2 {
+    private ViewPager viewPager;
+    private TabLayout tabLayout;
+    private ImageView previewImage;
+
+    @Override
+    protected void onActivityResult(int i, int i1, Intent intent) {
+        super.onActivityResult(i, i1, intent);
+        // Only request code 1012 is handled. A cancelled result leaves this screen open with
+        // nothing stored.
+        if (i == 1012) {
+            if (i1 == RESULT_OK) {
+                // The colour and the flag are set before EditImageActivity starts. Finishing here
+                // means back from the editor skips this screen.
+                AppConfig.selectedColor = ColorPickerActivity.a(intent);
+                AppConfig.colorChosen = true;
+                startActivity(new Intent(SelectActivity.this, EditImageActivity.class));
+                finish();
+            }
+
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_select);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        tabLayout = (TabLayout) findViewById(R.id.tab);
+        viewPager.setAdapter(new TabPagerAdapter(f()));
+        // Page swipes move the tab indicator, and the listener below maps tab taps to pages.
+        viewPager.setOnPageChangeListener(new TabLayout.f(tabLayout));
+        previewImage = (ImageView) findViewById(R.id.imgv);
+
+        tabLayout.setOnTabSelectedListener(new TabLayout.b_2() {
+            @Override
+            public void a(TabLayout.e eVar) {
+                viewPager.setCurrentItem(eVar.c());
+            }
+
+            @Override
+            public void b(TabLayout.e eVar) {
+
+            }
+
+            @Override
+            public void c(TabLayout.e eVar) {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,133 @@
+package com.telredex.best.top.latest2019.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.a.a.a.k;
+import com.a.a.a.l;
+import com.a.a.m;
+import com.a.a.n;
+import com.a.a.s;
+import com.telredex.best.top.latest2019.R;
+import com.telredex.best.top.latest2019.StringTable;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the category rows from the "Sheet1" array at StringTable.secondText in a two-column grid.
+ * The rows load once on creation and again on pull-to-refresh.
+ */
+public class CategoryListFragment extends Fragment {
+    RecyclerView recyclerView;
+    Context context;
+    SwipeRefreshLayout swipeRefresh;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        // context must be set before initViews, which builds the grid with it. initViews must run
+        // before loadCategories, whose callbacks and refresh listener use recyclerView and
+        // swipeRefresh.
+        View v = inflater.inflate(R.layout.categorylistfregment,container,false);
+        context = v.getContext();
+        initViews(v);
+        loadCategories();
+        return v;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+    }
+
+    void loadCategories()
+    {
+        k request = new k(0, StringTable.secondText, new n.b_2<String>() {
+            @Override
+            public void a(String response) {
+                try {
+                    JSONObject obj = new JSONObject(response);
+                    JSONArray feedArray = (JSONArray) obj.get("Sheet1");
+                    // Each successful load replaces the adapter with one built from the whole
+                    // array. A JSONException only prints, leaving the previous adapter in place.
+                    recyclerView.setAdapter(new IconListAdapter(feedArray));
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new n.a_2() {
+
+            @Override
+            public void a(s error) {
+
+                Log.e("in volle","out");
+                // Stopping the refresh on a failed first load has no effect when no refresh is
+                // running.
+                swipeRefresh.setRefreshing(false);
+            }
+        });
+
+        m requestQueue = l.a(context);
+        requestQueue.a(request);
+
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener(){
+            @Override
+            public void onRefresh() {
+
+                k request = new k(0, StringTable.secondText, new n.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        try {
+                            JSONObject obj = new JSONObject(response);
+                            JSONArray feedArray = (JSONArray) obj.get("Sheet1");
+                            recyclerView.setAdapter(new IconListAdapter(feedArray));
+                            // Success, parse failure and request error all stop the spinner, so
+                            // each kind of response ends the refresh.
+                            swipeRefresh.setRefreshing(false);
+                        } catch (JSONException e) {
+
+                            swipeRefresh.setRefreshing(false);
+                            e.printStackTrace();
+                        }
+                    }
+                }, new n.a_2() {
+
+                    @Override
+                    public void a(s error) {
+
+                        Log.e("in volle","out");
+                        swipeRefresh.setRefreshing(false);
+                    }
+                });
+
+                m requestQueue = l.a(context);
+                requestQueue.a(request);
+            }
+
+
+        });
+
+    }
+    void initViews(View view)
+    {
+        recyclerView = (RecyclerView) view.findViewById(R.id.list_of_category);
+
+        recyclerView.setLayoutManager(new GridLayoutManager(context,2));
+
+        swipeRefresh = (SwipeRefreshLayout)view.findViewById(R.id.swipe);
+
+    }
+}

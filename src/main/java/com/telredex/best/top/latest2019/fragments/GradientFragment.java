@@ -1,0 +1,77 @@
+package com.telredex.best.top.latest2019.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.telredex.best.top.latest2019.Adapters.GradientAdapter;
+import com.telredex.best.top.latest2019.R;
+import com.telredex.best.top.latest2019.utils.AppConfig;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the rows of AppConfig.statusJson that have a gradient value, in a three-column grid.
+ */
+public class GradientFragment extends  Fragment {
+    private RecyclerView gradientList;
+    JSONArray gradients;
+
+    // Collects the rows with a "gradiant" value into gradients; the returned list stays empty
+    private ArrayList<Integer> loadGradients(){
+        ArrayList<Integer> items = new ArrayList<>();
+
+        try {
+            JSONObject jsonObj = new JSONObject(AppConfig.statusJson);
+
+
+            for (int i = 0; i < jsonObj.getJSONArray("Sheet1").length(); ++i) {
+                // The lookup uses the exact key "gradiant". A row without it throws JSONException,
+                // which ends the loop with earlier matches kept.
+                String bg = jsonObj.getJSONArray("Sheet1").getJSONObject(i).getString("gradiant");
+                if(!bg.equals("")){
+                    JSONObject objectBG = jsonObj.getJSONArray("Sheet1").getJSONObject(i);
+
+                    gradients.put(objectBG);
+
+                }
+
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return  items;
+    }
+    private void setupView(View view){
+
+        // Reset before loadGradients, which appends to it, so a rebuilt view does not repeat rows.
+        gradients=new JSONArray();
+
+        gradientList = (RecyclerView)view.findViewById(R.id.recycler_gradient);
+        // loadGradients runs while the arguments are evaluated, so gradients is filled before the
+        // adapter holds it.
+        GradientAdapter adapter = new GradientAdapter(k(), loadGradients(), m(), gradients);
+        gradientList.setLayoutManager(new GridLayoutManager(k(),3));
+        gradientList.setAdapter(adapter);
+        gradientList.c();
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View v = u().inflate(R.layout.default_gradient_fragment_layout,container,false);
+
+        setupView(v);
+
+        return  v;
+    }
+}
