@@ -19,6 +19,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -51,6 +52,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.telredex.best.top.latest2019.Adapters.FontAdapter;
 import com.telredex.best.top.latest2019.R;
 import com.telredex.best.top.latest2019.helpers.TextHelper;
@@ -81,7 +85,7 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 public class EditTextActivity extends AppCompatActivity implements View.OnClickListener {
 
     public static RelativeLayout textContainer;
-    public static int shadowColor = R.color.black;
+    public static int shadowColor = Color.BLACK;
     public static int outlineColor = 0;
     /**
      * This is true between a dot handle's down and up events.
@@ -977,7 +981,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
                 textView.setTextColor(color);
                 textView.invalidate();
             }
-        }).d();
+        }).show();
     }
 
     /**
@@ -1006,7 +1010,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
                 textView.setStrokeStyle(bubbleSeekBar.getProgress(), outlineColor, Paint.Join.MITER, 10f);
                 textView.invalidate();
             }
-        }).d();
+        }).show();
     }
 
     private void handleFrameTap() {
@@ -1426,12 +1430,12 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
 
                     // The cached bitmap and saved path are passed to FinalActivity through
                     // AppConfig before it starts.
-                    AppConfig.backgroundBitmap = c;
+                    AppConfig.backgroundBitmap = c.copy(c.getConfig(), false);
                     AppConfig.pendingSubtitle = outFile.getAbsolutePath();
 
                     startActivity(new Intent(EditTextActivity.this, FinalActivity.class));
                     if (adsEnabled)
-                        interstitialAd.a();
+                        interstitialAd.show();
 
                     finish();
                 } catch (Exception e) {
@@ -1531,7 +1535,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
     private void showFontDialog() {
 
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
-        builderSingle.a("Choose Font");
+        builderSingle.setTitle("Choose Font");
 
         final FontAdapter adapter = new FontAdapter(context, typefaces, fontNames);
 
@@ -1553,7 +1557,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
                 dialog.dismiss();
             }
         });
-        builderSingle.b().show();
+        builderSingle.create().show();
     }
 
     /**
@@ -1596,7 +1600,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
 
         AlertDialog.Builder witherror = new AlertDialog.Builder(context);
         View view = getLayoutInflater().inflate(R.layout.edit_text_layout, null);
-        witherror.b(view);
+        witherror.setView(view);
         final EditText input = view.findViewById(R.id.et_setected_status);
         Button okButton = view.findViewById(R.id.btn_edit_text_ok);
         Button cancelButton = view.findViewById(R.id.btn_edit_text_cancel);
@@ -1604,7 +1608,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
         // The input is pre-filled, so OK with no change keeps the current text.
         input.setText(statusTextView.getText());
 
-        final AlertDialog dialog = witherror.b();
+        final AlertDialog dialog = witherror.create();
 
         dialog.show();
 
@@ -1857,8 +1861,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
             textView.invalidate();
         } else if (requestCode == 1011 && resultCode == RESULT_OK) {
 
-            // shadowColor starts as a resource id. This stores the picked color value in its
-            // place.
+            // This stores the picked color value.
             shadowColor = ColorPickerActivity.a(data);
             statusTextView.setShadowLayer(radiusSeekBar.getProgress(), xSeekBar.getProgress(), ySeekBar.getProgress(), ColorPickerActivity.a(data));
             statusTextView.invalidate();
@@ -2190,6 +2193,30 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (AppConfig.colorChosen) {
+            int side = getResources().getDisplayMetrics().widthPixels;
+            AppConfig.editBitmap = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+            AppConfig.editBitmap.eraseColor(AppConfig.selectedColor);
+        } else if (AppConfig.editBitmap == null) {
+            Glide.with(this).asBitmap().load(AppConfig.pendingText).into(new SimpleTarget<Bitmap>() {
+                @Override
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    AppConfig.editBitmap = resource;
+                    setUpEditor();
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    Toast.makeText(getApplicationContext(), "Image not loaded", Toast.LENGTH_LONG).show();
+                    finish();
+                }
+            });
+            return;
+        }
+        setUpEditor();
+    }
+
+    private void setUpEditor() {
         setContentView(R.layout.activity_edit_text);
         bindViews();
         // The text size bar runs from 10 to 100, in sp as applied by its listener.

@@ -6,7 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Process;
-import android.support.v7.app.c_2;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -14,9 +15,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.a.a.l;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.telredex.best.top.latest2019.Adapters.AppListAdapter;
 import com.telredex.best.top.latest2019.R;
 import com.telredex.best.top.latest2019.StringTable;
@@ -27,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ListApp extends c_2 {
+public final class ListApp extends AppCompatActivity {
 
     private Toast exitToast;
     private long lastBackPressTime;
@@ -64,21 +67,21 @@ public final class ListApp extends c_2 {
         overridePendingTransition(R.xml.backanim, R.xml.nathing);
         this.exitToast = Toast.makeText(getApplicationContext(), R.string.press_back_again_to_exit, Toast.LENGTH_SHORT);
         try {
-            android.support.v7.app.a_2 actionBar = g();
-            actionBar.a(true);
-            actionBar = g();
-            actionBar.a((CharSequence) "More Apps");
-            RecyclerView recyclerView = (RecyclerView) findCachedView(com.telredex.best.top.latest2019.ResourceIds.ViewIds.recyclerView);
+            ActionBar actionBar = getSupportActionBar();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar = getSupportActionBar();
+            actionBar.setTitle((CharSequence) "More Apps");
+            RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
             // The app list is laid out as a grid three columns wide.
-            recyclerView.setLayoutManager((RecyclerView.i) new GridLayoutManager((Context) this, 3));
+            recyclerView.setLayoutManager((RecyclerView.LayoutManager) new GridLayoutManager((Context) this, 3));
         } catch (Exception exception) {
             org.a.a.a_2.a(this, (CharSequence) "Error while Requesting");
         }
         try {
-            String url = StringTable.baseUrl + StringTable.moreAppsPath;
+            String url = StringTable.fourthText + StringTable.thirdText;
             // The response must contain a "Sheet1" array whose entries each hold a "Package_Name".
-            com.a.a.a.h request = new com.a.a.a.h(0, url, null, new n.b_2<JSONObject>() {
-                public final void a(JSONObject response) {
+            JsonObjectRequest request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+                public final void onResponse(JSONObject response) {
                     try {
                         JSONArray apps = response.getJSONArray("Sheet1");
                         JSONArray otherApps = new JSONArray();
@@ -93,8 +96,8 @@ public final class ListApp extends c_2 {
                                 otherApps.put(apps.getJSONObject(i));
                             }
                         }
-                        RecyclerView recyclerView = (RecyclerView) findCachedView(com.telredex.best.top.latest2019.ResourceIds.ViewIds.recyclerView);
-                        recyclerView.setAdapter((RecyclerView.a_2) new AppListAdapter(otherApps));
+                        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
+                        recyclerView.setAdapter((RecyclerView.Adapter) new AppListAdapter(otherApps));
                         // Only a fully parsed response returns here. Every caught exception falls
                         // through to the error message below.
                         return;
@@ -104,17 +107,17 @@ public final class ListApp extends c_2 {
                     }
                     org.a.a.a_2.a(ListApp.this, (CharSequence) "Error while Requesting");
                 }
-            }, new n.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public final void a(s volleyError) {
+                public final void onErrorResponse(VolleyError volleyError) {
                     org.a.a.a_2.a(ListApp.this, (CharSequence) "Not Load Suggested apps");
                 }
             });
-            com.a.a.a.l.a((Context) this).a((l) request);
+            Volley.newRequestQueue((Context) this).add((Request) request);
         } catch (Exception exception) {
             org.a.a.a_2.a(this, (CharSequence) "Exception check yout network");
         }
-        ((Button) findCachedView(com.telredex.best.top.latest2019.ResourceIds.ViewIds.yes)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedView(R.id.yes)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 try {
                     // The market URI needs an installed store app. Without a handler, the web page
@@ -125,14 +128,14 @@ public final class ListApp extends c_2 {
                 }
             }
         });
-        ((Button) findCachedView(com.telredex.best.top.latest2019.ResourceIds.ViewIds.no)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedView(R.id.no)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 moveTaskToBack(true);
                 Process.killProcess(Process.myPid());
                 System.exit(1);
             }
         });
-        ((Button) findCachedView(com.telredex.best.top.latest2019.ResourceIds.ViewIds.rateus)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedView(R.id.rateus)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 try {
                     // This opens the store page for this app's own package, with the same fallback

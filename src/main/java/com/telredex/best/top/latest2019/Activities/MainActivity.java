@@ -6,7 +6,9 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c_2;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import com.telredex.best.top.latest2019.Adapters.TabPagerAdapter2;
@@ -14,7 +16,7 @@ import com.telredex.best.top.latest2019.R;
 import com.telredex.best.top.latest2019.utils.AppConfig;
 import com.telredex.best.top.latest2019.utils.StatusLoader;
 
-public class MainActivity extends c_2 {
+public class MainActivity extends AppCompatActivity {
     private ViewPager viewPager;
     private TabLayout tabLayout;
 
@@ -25,14 +27,14 @@ public class MainActivity extends c_2 {
         // Only READ_CONTACTS is checked, while the request below asks for storage and internet.
         // When that permission is already granted, or a rationale should be shown, nothing is
         // requested.
-        int readContactPermission = android.support.v4.a.a_2.b(this, Manifest.permission.READ_CONTACTS);
+        int readContactPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
 
         if (readContactPermission != PackageManager.PERMISSION_GRANTED) {
-            if (android.support.v4.app.a_2.a(this, android.Manifest.permission.READ_CONTACTS)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.READ_CONTACTS)) {
 
                 return;
             }
-            android.support.v4.app.a_2.a(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET}, 1);
 
             return;
@@ -47,24 +49,24 @@ public class MainActivity extends c_2 {
         tabLayout = (TabLayout) findViewById(R.id.tab_cat_fav);
         // The page count comes from the tabs declared in the layout, so pages and tabs stay in
         // step only while that layout defines them.
-        TabPagerAdapter2 tabPagerAdapter2 = new TabPagerAdapter2(f(), tabLayout.getTabCount());
+        TabPagerAdapter2 tabPagerAdapter2 = new TabPagerAdapter2(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(tabPagerAdapter2);
         // This keeps the tab following the pager, and the listener below keeps the pager following
         // the tab.
-        viewPager.a(new TabLayout.f(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.b_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e eVar) {
-                viewPager.setCurrentItem(eVar.c());
+            public void onTabSelected(TabLayout.Tab eVar) {
+                viewPager.setCurrentItem(eVar.getPosition());
             }
 
             @Override
-            public void b(TabLayout.e eVar) {
+            public void onTabUnselected(TabLayout.Tab eVar) {
 
             }
 
             @Override
-            public void c(TabLayout.e eVar) {
+            public void onTabReselected(TabLayout.Tab eVar) {
 
             }
         });
@@ -81,7 +83,7 @@ public class MainActivity extends c_2 {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         requestAppPermissions();
         setupTabs();
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 
 import com.telredex.best.top.latest2019.Adapters.TabPagerAdapter;
@@ -13,7 +13,7 @@ import com.telredex.best.top.latest2019.utils.AppConfig;
 
 import org.dmfs.android.colorpicker.activity.ColorPickerActivity;
 
-public class SelectActivity extends c_2 {
+public class SelectActivity extends AppCompatActivity {
     private ViewPager viewPager;
     private TabLayout tabLayout;
     private ImageView previewImage;
@@ -29,7 +29,7 @@ public class SelectActivity extends c_2 {
                 // means back from the editor skips this screen.
                 AppConfig.selectedColor = ColorPickerActivity.a(intent);
                 AppConfig.colorChosen = true;
-                startActivity(new Intent(SelectActivity.this, EditImageActivity.class));
+                startActivity(new Intent(SelectActivity.this, EditTextActivity.class));
                 finish();
             }
 
@@ -47,24 +47,24 @@ public class SelectActivity extends c_2 {
         setContentView(R.layout.activity_select);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         tabLayout = (TabLayout) findViewById(R.id.tab);
-        viewPager.setAdapter(new TabPagerAdapter(f()));
+        viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
         // Page swipes move the tab indicator, and the listener below maps tab taps to pages.
-        viewPager.setOnPageChangeListener(new TabLayout.f(tabLayout));
+        viewPager.setOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         previewImage = (ImageView) findViewById(R.id.imgv);
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.b_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e eVar) {
-                viewPager.setCurrentItem(eVar.c());
+            public void onTabSelected(TabLayout.Tab eVar) {
+                viewPager.setCurrentItem(eVar.getPosition());
             }
 
             @Override
-            public void b(TabLayout.e eVar) {
+            public void onTabUnselected(TabLayout.Tab eVar) {
 
             }
 
             @Override
-            public void c(TabLayout.e eVar) {
+            public void onTabReselected(TabLayout.Tab eVar) {
 
             }
         });

@@ -16,9 +16,8 @@ import com.android.volley.VolleyError
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
 import com.telredex.best.top.latest2019.R
-import com.telredex.best.top.latest2019.ResourceIds
 import com.telredex.best.top.latest2019.StringTable
-import com.c.a.a.a.a.d
+import com.github.johnpersano.supertoasts.SuperToast
 import org.json.JSONObject
 
 /**
@@ -43,7 +42,7 @@ class Splash : AppCompatActivity() {
         // Caps the zoom animation at splashDelay (1000 ms), so it never runs past the moment the
         // network check starts.
         animationScale.restrictDuration(splashDelay.toLong())
-        findViewById<ImageView>(ResourceIds.ViewIds.splashlogo).startAnimation(animationScale)
+        findViewById<ImageView>(R.id.splashlogo).startAnimation(animationScale)
 
         Handler().postDelayed(object : Runnable {
             override fun run() {
@@ -126,13 +125,12 @@ class Splash : AppCompatActivity() {
                 } else {
                     // Offline path: shows the notice and opens MainActivity anyway. The stored ads
                     // flag and url keep whatever was last committed.
-                    com.c.a.a.a.c_2.a(this@Splash)
-                        .a("Check Your Network Connection")
-                        .a(2750)
-                        .c(2)
-                        .b(d.a("F44336"))
-                        .d(4)
-                        .n()
+                    SuperToast(this@Splash).apply {
+                        setText("Check Your Network Connection")
+                        setDuration(2750)
+                        setBackground(SuperToast.Background.RED)
+                        setAnimations(SuperToast.Animations.POPUP)
+                        show() }
 
                     val intent = Intent(this@Splash, MainActivity::class.java)
                     this@Splash.intent.putExtra("update", "0")

@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -17,11 +17,12 @@ import com.telredex.best.top.latest2019.Adapters.StatusPagerAdapter;
 import com.telredex.best.top.latest2019.R;
 import com.telredex.best.top.latest2019.utils.AppConfig;
 import com.telredex.best.top.latest2019.database.FavoritesDb;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
-public class StatusListActivity extends c_2 {
+public class StatusListActivity extends AppCompatActivity {
     private ViewPager viewPager;
     private ImageView previousButton;
     private ImageView nextButton;
@@ -43,7 +44,7 @@ public class StatusListActivity extends c_2 {
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewPager.a(viewPager.getCurrentItem() - 1, true);
+                viewPager.setCurrentItem(viewPager.getCurrentItem() - 1, true);
             }
         });
         copyButton.setOnClickListener(new View.OnClickListener() {
@@ -60,7 +61,7 @@ public class StatusListActivity extends c_2 {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewPager.a(viewPager.getCurrentItem() + 1, true);
+                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
             }
         });
         editButton.setOnClickListener(new View.OnClickListener() {
@@ -116,8 +117,8 @@ public class StatusListActivity extends c_2 {
         // to false, so no ad loads. The view is hidden in the callback that receives an error code
         // and shown in the one that takes no arguments.
         if (prefs.getBoolean("ads", false)) {
-            com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
 
             adView.setAdListener(new com.google.android.gms.ads.a_2() {
                 @Override
@@ -153,8 +154,8 @@ public class StatusListActivity extends c_2 {
         statusList = intent.getExtras().getStringArrayList("status_list");
         statusAdapter = new StatusPagerAdapter(StatusListActivity.this, statusList);
         viewPager.setAdapter(statusAdapter);
-        viewPager.a(false, new ZoomPageTransformer());
-        viewPager.a(currIndex, true);
+        viewPager.setPageTransformer(false, new ZoomPageTransformer());
+        viewPager.setCurrentItem(currIndex, true);
         viewPager.setBackgroundColor(Color.LTGRAY);
         // The icon for the starting page is set here. With no favourites stored, it keeps the
         // layout's default image.
@@ -175,20 +176,20 @@ public class StatusListActivity extends c_2 {
             }
         }
 
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int i2) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // The icon is recomputed for page i each time that page is selected. An empty
                 // favourites table leaves the previous icon unchanged.
                 int found = 1;
@@ -219,12 +220,12 @@ public class StatusListActivity extends c_2 {
      * scale and alpha are both 0.8. At 0.5, scale is held at 0.65 and alpha is 0.5. Scale stops
      * shrinking once the distance reaches 0.35.
      */
-    private class ZoomPageTransformer implements ViewPager.g {
+    private class ZoomPageTransformer implements ViewPager.PageTransformer {
         private static final float MIN_SCALE = 0.65f;
         private static final float MIN_ALPHA = 0.3f;
 
         @Override
-        public void a(View view, float position) {
+        public void transformPage(View view, float position) {
             if (position < -1) { // [-Infinity,-1)
                 // This page is way off-screen to the left.
                 view.setAlpha(0);

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Layout;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Screen with one text box that can be moved, resized and rotated by dragging three handle images.
  * All three share one touch listener, which picks the gesture by the handle's tag.
  */
-public class TestTextView extends c_2{
+public class TestTextView extends AppCompatActivity{
     ImageView moveHandle,scaleHandle,rotateHandle;
     TextView editButton;
     public static RelativeLayout textContainer;
@@ -247,7 +247,7 @@ public class TestTextView extends c_2{
 
 
             // pad is added back, so the helper receives the size the search found.
-            TextHelper.updateTextSize(pad + (int) editText.getTextSize(), this);
+            TextHelper.applyTextSize(pad + (int) editText.getTextSize(), this);
             if(editText.getTag().equals("text_tv")){
       applyText(text,spans);
             }

@@ -10,7 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.telredex.best.top.latest2019.Activities.EditImageActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.telredex.best.top.latest2019.Activities.EditTextActivity;
 import com.telredex.best.top.latest2019.R;
 import com.telredex.best.top.latest2019.utils.AppConfig;
 
@@ -54,13 +56,13 @@ public class GradientAdapter extends RecyclerView.Adapter<GradientAdapter.Gradie
         try{
             // The key is read exactly as "gradiant". An entry without it throws JSONException,
             // which is only logged.
-            com.b.a.g.e options = new com.b.a.g.e();
-            options.a(R.drawable.loading);
-            options.b(R.drawable.loading);
-            com.b.a.c_2.b(context)
-                    .b(options)
-                    .a(gradients.getJSONObject(position).getString("gradiant"))
-                    .a(holder.imageView);
+            RequestOptions options = new RequestOptions();
+            options.placeholder(R.drawable.loading);
+            options.error(R.drawable.loading);
+            Glide.with(context)
+                    .applyDefaultRequestOptions(options)
+                    .load(gradients.getJSONObject(position).getString("gradiant"))
+                    .into(holder.imageView);
 
         }catch(JSONException e){
             e.printStackTrace();
@@ -84,7 +86,7 @@ public class GradientAdapter extends RecyclerView.Adapter<GradientAdapter.Gradie
 
                             AppConfig.editBitmap = null;
                             AppConfig.pendingText = gradients.getJSONObject(position).getString("gradiant");
-                            context.startActivity(new Intent(context, EditImageActivity.class));
+                            context.startActivity(new Intent(context, EditTextActivity.class));
                             activity.finish();
                             dialog.dismiss();
                         } catch (Exception e) {

@@ -10,7 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.telredex.best.top.latest2019.Activities.EditImageActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.telredex.best.top.latest2019.Activities.EditTextActivity;
 import com.telredex.best.top.latest2019.R;
 import com.telredex.best.top.latest2019.utils.AppConfig;
 
@@ -53,13 +55,13 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         // A JSONException for an entry is only logged. The cell keeps no image, but its click
         // handler is still set.
         try{
-            com.b.a.g.e options = new com.b.a.g.e();
-            options.a(R.drawable.loading);
-            options.b(R.drawable.loading);
-            com.b.a.c_2.b(context)
-                    .b(options)
-                    .a(images.getJSONObject(position).getString("img"))
-                    .a(holder.imageView);
+            RequestOptions options = new RequestOptions();
+            options.placeholder(R.drawable.loading);
+            options.error(R.drawable.loading);
+            Glide.with(context)
+                    .applyDefaultRequestOptions(options)
+                    .load(images.getJSONObject(position).getString("img"))
+                    .into(holder.imageView);
 
         }catch(JSONException e){
             e.printStackTrace();
@@ -83,7 +85,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
                             AppConfig.editBitmap = null;
                             AppConfig.pendingText = images.getJSONObject(position).getString("img");
-                            context.startActivity(new Intent(context, EditImageActivity.class));
+                            context.startActivity(new Intent(context, EditTextActivity.class));
                             // The picker activity is finished right after the editor is started.
                             activity.finish();
                             dialog.dismiss();

@@ -10,7 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.telredex.best.top.latest2019.Activities.EditImageActivity;
+import com.bumptech.glide.Glide;
+import com.telredex.best.top.latest2019.Activities.EditTextActivity;
 import com.telredex.best.top.latest2019.R;
 import com.telredex.best.top.latest2019.utils.AppConfig;
 
@@ -63,7 +64,7 @@ public class ImageAdapter2 extends RecyclerView.Adapter<ImageAdapter2.ImageViewH
 
     public void bindImage(ImageViewHolder imageViewHolder, final int i)
     {
-        com.b.a.c_2.b(context).a(images.get(i)).a(imageViewHolder.image);
+        Glide.with(context).load(images.get(i)).into(imageViewHolder.image);
         imageViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -71,7 +72,7 @@ public class ImageAdapter2 extends RecyclerView.Adapter<ImageAdapter2.ImageViewH
                 // must be set before the activity starts. decodeFile returns null if the file
                 // cannot be decoded.
                 AppConfig.editBitmap = BitmapFactory.decodeFile(images.get(i));
-                context.startActivity(new Intent(context,EditImageActivity.class));
+                context.startActivity(new Intent(context,EditTextActivity.class));
                 // Finishing removes this activity from the back stack, so Back from the editor
                 // does not return here.
                 activity.finish();

@@ -16,7 +16,6 @@ import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
 import com.telredex.best.top.latest2019.R
-import com.telredex.best.top.latest2019.ResourceIds
 import com.telredex.best.top.latest2019.StringTable
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
@@ -138,11 +137,11 @@ class ListSingleActivity : AppCompatActivity(){
                         R.layout.category_list_layout,
                         messages,
                         interstitialAd)
-                    findViewById<RecyclerView>(ResourceIds.ViewIds.list_of_category).layoutManager =
+                    findViewById<RecyclerView>(R.id.list_of_category).layoutManager =
                         LinearLayoutManager(this@ListSingleActivity, LinearLayoutManager.VERTICAL, false)
-                    findViewById<RecyclerView>(ResourceIds.ViewIds.list_of_category).adapter =
+                    findViewById<RecyclerView>(R.id.list_of_category).adapter =
                         adapter
-                    findViewById<RecyclerView>(ResourceIds.ViewIds.list_of_category).setHasFixedSize(
+                    findViewById<RecyclerView>(R.id.list_of_category).setHasFixedSize(
                         true
                     )
                     if (progressDialog.isShowing) {
@@ -171,7 +170,7 @@ class ListSingleActivity : AppCompatActivity(){
         }
 
 
-        findViewById<SwipeRefreshLayout>(ResourceIds.ViewIds.swipe).setOnRefreshListener(object: SwipeRefreshLayout.OnRefreshListener {
+        findViewById<SwipeRefreshLayout>(R.id.swipe).setOnRefreshListener(object: SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 // Replaces the list instead of clearing it, so refreshed entries don't pile onto
                 // the old ones and the current adapter keeps its own list until it is swapped out.
@@ -195,20 +194,20 @@ class ListSingleActivity : AppCompatActivity(){
                                 R.layout.category_list_layout,
                                 messages,
                                 interstitialAd)
-                            findViewById<RecyclerView>(ResourceIds.ViewIds.list_of_category).layoutManager =
+                            findViewById<RecyclerView>(R.id.list_of_category).layoutManager =
                                 LinearLayoutManager(this@ListSingleActivity, LinearLayoutManager.VERTICAL, false)
-                            findViewById<RecyclerView>(ResourceIds.ViewIds.list_of_category).adapter =
+                            findViewById<RecyclerView>(R.id.list_of_category).adapter =
                                 adapter
-                            findViewById<RecyclerView>(ResourceIds.ViewIds.list_of_category).setHasFixedSize(
+                            findViewById<RecyclerView>(R.id.list_of_category).setHasFixedSize(
                                 true
                             )
 
                             // Stops the refresh spinner on success. The catch and error paths
                             // below do the same, so the spinner never stays on.
-                            findViewById<SwipeRefreshLayout>(ResourceIds.ViewIds.swipe).isRefreshing = false
+                            findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing = false
 
                         } catch (e: JSONException) {
-                            findViewById<SwipeRefreshLayout>(ResourceIds.ViewIds.swipe).isRefreshing = false
+                            findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing = false
 
                             e.printStackTrace()
                         }
@@ -217,7 +216,7 @@ class ListSingleActivity : AppCompatActivity(){
                     },
                     Response.ErrorListener { error ->
                         Log.e("in volle", "out")
-                        findViewById<SwipeRefreshLayout>(ResourceIds.ViewIds.swipe).isRefreshing = false
+                        findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing = false
                         progressDialog.dismiss()
                     })
                 Volley.newRequestQueue(this@ListSingleActivity)

@@ -41,7 +41,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
      */
     public void clearHolder(StatusViewHolder holder) {
         holder.itemView.clearAnimation();
-        super.d(holder);
+        super.onViewDetachedFromWindow(holder);
     }
 
     public StatusAdapter(Context context, int layoutId, ArrayList<String> list, InterstitialAd interstitialAd) {
@@ -149,7 +149,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
     }
 
     @Override
-    public void d(StatusViewHolder holder) {
+    public void onViewDetachedFromWindow(StatusViewHolder holder) {
         clearHolder(holder);
     }
 

@@ -2,7 +2,7 @@ package com.telredex.best.top.latest2019.Adapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.telredex.best.top.latest2019.fragments.BackgroundFragment;
 import com.telredex.best.top.latest2019.fragments.ColorFragment;
@@ -12,7 +12,7 @@ import com.telredex.best.top.latest2019.fragments.GradientFragment;
 /**
  * Four fixed tabs. getCount must match the cases in getItem.
  */
-public class TabPagerAdapter extends s {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     public TabPagerAdapter(FragmentManager fm) {
         super(fm);

@@ -2,13 +2,13 @@ package com.telredex.best.top.latest2019.Adapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.telredex.best.top.latest2019.fragments.CategoryFragment;
 import com.telredex.best.top.latest2019.fragments.CategoryListFragment;
 import com.telredex.best.top.latest2019.fragments.ThirdTabFragment;
 
-public class TabPagerAdapter2 extends s {
+public class TabPagerAdapter2 extends FragmentPagerAdapter {
     int tabCount;
     public TabPagerAdapter2(FragmentManager fm,int tc) {
         super(fm);

@@ -60,11 +60,11 @@ public class BackgroundFragment extends Fragment {
         backgroundList = (RecyclerView)view.findViewById(R.id.recycler_back);
         // loadBackgrounds runs here, before the adapter is built, so the adapter receives
         // backgrounds already filled.
-        ImageAdapter adapter = new ImageAdapter(m(),k(),
+        ImageAdapter adapter = new ImageAdapter(getActivity(),getContext(),
                 loadBackgrounds(), backgrounds);
-        backgroundList.setLayoutManager(new GridLayoutManager(k(),3));
+        backgroundList.setLayoutManager(new GridLayoutManager(getContext(),3));
         backgroundList.setAdapter(adapter);
-        backgroundList.c();
+        backgroundList.hasFixedSize();
         backgroundList.setItemViewCacheSize(20);
         backgroundList.setDrawingCacheEnabled(true);
         backgroundList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
@@ -74,7 +74,7 @@ public class BackgroundFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = u().inflate(R.layout.default_background_fragment_layout,container,false);
+        View v = getLayoutInflater().inflate(R.layout.default_background_fragment_layout,container,false);
 
         setupView(v);
 

@@ -16,11 +16,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.k;
-import com.a.a.a.l;
-import com.a.a.m;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.telredex.best.top.latest2019.Adapters.StatusAdapter;
 import com.telredex.best.top.latest2019.R;
 import com.telredex.best.top.latest2019.StringTable;
@@ -79,15 +79,15 @@ public class CategoryFragment extends Fragment {
      */
     private void setupView(final View view){
         prefs =context.getSharedPreferences("ads",Context.MODE_PRIVATE);
-        interstitialAd = new InterstitialAd(k());
-        interstitialAd.setAdUnitId(n().getString(R.string.interstial_ads));
+        interstitialAd = new InterstitialAd(getContext());
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstial_ads));
         interstitialAd.loadAd(new AdRequest.Builder().build());
 
         // With no connection nothing is requested. Pressing Ok runs the whole setup again, so the
         // dialog reappears until a connection is found.
         if (!isNetworkAvailable()){
             // Alert Dialog
-            AlertDialog.Builder builder = new AlertDialog.Builder(k());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setTitle("Connection Missing");
             builder.setMessage("Check internet connection");
             builder.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
@@ -98,7 +98,7 @@ public class CategoryFragment extends Fragment {
             });
             builder.create().show();
         }else{
-            loadingDialog = new ProgressDialog(k());
+            loadingDialog = new ProgressDialog(getContext());
             // Not cancelable, so only the response or error callbacks below close it.
             loadingDialog.setCancelable(false);
             loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -119,9 +119,9 @@ public class CategoryFragment extends Fragment {
             // run before any refresh. It replaces the initial app name text.
             AppConfig.appName = yourJsonUrl;
 
-            k request = new k(0, yourJsonUrl, new n.b_2<String>() {
+            StringRequest request = new StringRequest(0, yourJsonUrl, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         JSONObject obj = new JSONObject(response);
                         // A missing "Sheet1" or "msg" key throws JSONException. The catch below
@@ -138,8 +138,8 @@ public class CategoryFragment extends Fragment {
                         }
 
 
-                        StatusAdapter adapter = new StatusAdapter(k(),R.layout.category_list_layout,messages,interstitialAd);
-                        categoryList.setLayoutManager(new LinearLayoutManager(k(), LinearLayoutManager.VERTICAL, false));
+                        StatusAdapter adapter = new StatusAdapter(getContext(),R.layout.category_list_layout,messages,interstitialAd);
+                        categoryList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
                         categoryList.setAdapter(adapter);
                         categoryList.setHasFixedSize(true);
                         if (loadingDialog.isShowing()){
@@ -153,10 +153,10 @@ public class CategoryFragment extends Fragment {
                         e.printStackTrace();
                     }
                 }
-            }, new n.a_2() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void a(s error) {
+                public void onErrorResponse(VolleyError error) {
 
                     Log.e("in volle","out");
                     // On failure the dialog closes and setup starts over, showing a new loading
@@ -167,8 +167,8 @@ public class CategoryFragment extends Fragment {
                 }
             });
 
-            m requestQueue = l.a(k());
-            requestQueue.a(request);
+            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            requestQueue.add(request);
 
             for(int i =0;i<messages.size();i++)
             {
@@ -183,9 +183,9 @@ public class CategoryFragment extends Fragment {
                     messages = new ArrayList<>();
 
                     // Uses the URL saved in AppConfig.appName by the initial setup.
-                    k request = new k(0, AppConfig.appName, new n.b_2<String>() {
+                    StringRequest request = new StringRequest(0, AppConfig.appName, new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 JSONObject obj = new JSONObject(response);
                                 JSONArray feedArray = (JSONArray) obj.get("Sheet1");
@@ -197,8 +197,8 @@ public class CategoryFragment extends Fragment {
                                     messages.add(message);
                                 }
 
-                                StatusAdapter adapter = new StatusAdapter(k(),R.layout.category_list_layout,messages,interstitialAd);
-                                categoryList.setLayoutManager(new LinearLayoutManager(k(), LinearLayoutManager.VERTICAL, false));
+                                StatusAdapter adapter = new StatusAdapter(getContext(),R.layout.category_list_layout,messages,interstitialAd);
+                                categoryList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
                                 categoryList.setAdapter(adapter);
                                 categoryList.setHasFixedSize(true);
                                 swipeRefresh.setRefreshing(false);
@@ -211,10 +211,10 @@ public class CategoryFragment extends Fragment {
                                 e.printStackTrace();
                             }
                         }
-                    }, new n.a_2() {
+                    }, new Response.ErrorListener() {
 
                         @Override
-                        public void a(s error) {
+                        public void onErrorResponse(VolleyError error) {
 
                             Log.e("in volle","out");
                             swipeRefresh.setRefreshing(false);
@@ -225,8 +225,8 @@ public class CategoryFragment extends Fragment {
                         }
                     });
 
-                    m requestQueue = l.a(k());
-                    requestQueue.a(request);
+                    RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+                    requestQueue.add(request);
                 }
 
 
@@ -242,7 +242,7 @@ public class CategoryFragment extends Fragment {
         // Mobile connected or connecting, or Wi-Fi connected or connecting, counts as available;
         // every other combination of states returns false.
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) k().getSystemService(k().CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) getContext().getSystemService(getContext().CONNECTIVITY_SERVICE);
         if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == android.net.NetworkInfo.State.CONNECTED ||
                 connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == android.net.NetworkInfo.State.CONNECTING ||
                 connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == android.net.NetworkInfo.State.CONNECTING) {

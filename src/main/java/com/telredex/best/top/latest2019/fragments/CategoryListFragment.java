@@ -11,11 +11,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.k;
-import com.a.a.a.l;
-import com.a.a.m;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.telredex.best.top.latest2019.R;
 import com.telredex.best.top.latest2019.StringTable;
 
@@ -54,9 +54,9 @@ public class CategoryListFragment extends Fragment {
 
     void loadCategories()
     {
-        k request = new k(0, StringTable.secondText, new n.b_2<String>() {
+        StringRequest request = new StringRequest(0, StringTable.secondText, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject obj = new JSONObject(response);
                     JSONArray feedArray = (JSONArray) obj.get("Sheet1");
@@ -68,10 +68,10 @@ public class CategoryListFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
 
                 Log.e("in volle","out");
                 // Stopping the refresh on a failed first load has no effect when no refresh is
@@ -80,16 +80,16 @@ public class CategoryListFragment extends Fragment {
             }
         });
 
-        m requestQueue = l.a(context);
-        requestQueue.a(request);
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        requestQueue.add(request);
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener(){
             @Override
             public void onRefresh() {
 
-                k request = new k(0, StringTable.secondText, new n.b_2<String>() {
+                StringRequest request = new StringRequest(0, StringTable.secondText, new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject obj = new JSONObject(response);
                             JSONArray feedArray = (JSONArray) obj.get("Sheet1");
@@ -103,18 +103,18 @@ public class CategoryListFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                }, new n.a_2() {
+                }, new Response.ErrorListener() {
 
                     @Override
-                    public void a(s error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         Log.e("in volle","out");
                         swipeRefresh.setRefreshing(false);
                     }
                 });
 
-                m requestQueue = l.a(context);
-                requestQueue.a(request);
+                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                requestQueue.add(request);
             }
 
 

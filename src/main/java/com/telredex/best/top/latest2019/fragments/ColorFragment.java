@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.telredex.best.top.latest2019.Activities.EditImageActivity;
+import com.telredex.best.top.latest2019.Activities.EditTextActivity;
 import com.telredex.best.top.latest2019.R;
 import com.telredex.best.top.latest2019.utils.AppConfig;
 
@@ -32,7 +32,7 @@ public class ColorFragment extends Fragment {
 
     private void openColorPicker(boolean supportsAlpha){
         // Cancelling keeps the previous selection; only onOk writes a colour.
-        AmbilWarnaDialog colorPickerDialog = new AmbilWarnaDialog(m(), pickerSize, supportsAlpha,
+        AmbilWarnaDialog colorPickerDialog = new AmbilWarnaDialog(getActivity(), pickerSize, supportsAlpha,
                 new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
                     public void onCancel(AmbilWarnaDialog dialog) {
@@ -45,11 +45,11 @@ public class ColorFragment extends Fragment {
                         // colour from AppConfig. The host activity is then finished.
                         AppConfig.selectedColor=color;
                         AppConfig.colorChosen=true;
-                        startActivity(new Intent(m(),EditImageActivity.class));
-                        m().finish();
+                        startActivity(new Intent(getActivity(),EditTextActivity.class));
+                        getActivity().finish();
                     }
                 });
-        colorPickerDialog.d();
+        colorPickerDialog.show();
     }
 
     private void setupViews(View view){

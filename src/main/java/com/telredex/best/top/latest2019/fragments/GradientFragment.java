@@ -58,17 +58,17 @@ public class GradientFragment extends  Fragment {
         gradientList = (RecyclerView)view.findViewById(R.id.recycler_gradient);
         // loadGradients runs while the arguments are evaluated, so gradients is filled before the
         // adapter holds it.
-        GradientAdapter adapter = new GradientAdapter(k(), loadGradients(), m(), gradients);
-        gradientList.setLayoutManager(new GridLayoutManager(k(),3));
+        GradientAdapter adapter = new GradientAdapter(getContext(), loadGradients(), getActivity(), gradients);
+        gradientList.setLayoutManager(new GridLayoutManager(getContext(),3));
         gradientList.setAdapter(adapter);
-        gradientList.c();
+        gradientList.hasFixedSize();
 
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = u().inflate(R.layout.default_gradient_fragment_layout,container,false);
+        View v = getLayoutInflater().inflate(R.layout.default_gradient_fragment_layout,container,false);
 
         setupView(v);
 

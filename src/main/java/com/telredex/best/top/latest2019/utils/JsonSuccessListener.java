@@ -1,16 +1,16 @@
 package com.telredex.best.top.latest2019.utils;
 
-import com.a.a.n;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-final class JsonSuccessListener<T> implements n.b_2 <JSONObject> {
+final class JsonSuccessListener<T> implements Response.Listener <JSONObject> {
     /**
      * One shared instance holding no state, so every request can reuse it.
      */
     public static final JsonSuccessListener INSTANCE;
 
-    public final void a(JSONObject response) {
+    public final void onResponse(JSONObject response) {
         // Each success overwrites the previous JSON text.
         AppConfig.statusJson = response.toString();
     }

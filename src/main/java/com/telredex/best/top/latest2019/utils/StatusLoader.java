@@ -3,10 +3,11 @@ package com.telredex.best.top.latest2019.utils;
 import android.content.Context;
 import android.os.Environment;
 
-import com.a.a.a.h;
-import com.a.a.a.l;
-import com.a.a.m;
-import com.a.a.n;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.telredex.best.top.latest2019.StringTable;
 
 import java.io.File;
@@ -33,7 +34,7 @@ public final class StatusLoader {
                     if(file.length()>0) {
                         // With the constant first, a null extension result simply fails the match.
                         // The comparison is case-sensitive.
-                        if ("jpg".equals(c.b.a_2.a(file))) {
+                        if ("jpg".equals(kotlin.io.FilesKt.getExtension(file))) {
                             imageFiles.add(file);
                         }
                     }
@@ -48,11 +49,11 @@ public final class StatusLoader {
      */
     public final void fetchStatusJson(Context context)
     {
-            m requestQueue = l.a(context);
-            h request = new h(0, StringTable.firstText, null,
-                    (n.b_2) JsonSuccessListener.INSTANCE, (n.a_2) new ErrorListener(context));
-            request.a(false);
-            requestQueue.a((com.a.a.l) request);
+            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            JsonObjectRequest request = new JsonObjectRequest(0, StringTable.firstText, null,
+                    (Response.Listener) JsonSuccessListener.INSTANCE, (Response.ErrorListener) new ErrorListener(context));
+            request.setShouldCache(false);
+            requestQueue.add((Request) request);
 
 
     }
