@@ -71,6 +71,7 @@ public class ImageAdapter2 extends RecyclerView.Adapter<ImageAdapter2.ImageViewH
                 // The decoded image reaches EditImageActivity through AppConfig.editBitmap, so it
                 // must be set before the activity starts. decodeFile returns null if the file
                 // cannot be decoded.
+                AppConfig.colorChosen = false;
                 AppConfig.editBitmap = BitmapFactory.decodeFile(images.get(i));
                 context.startActivity(new Intent(context,EditTextActivity.class));
                 // Finishing removes this activity from the back stack, so Back from the editor

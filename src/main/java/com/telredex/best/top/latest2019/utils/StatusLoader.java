@@ -30,11 +30,11 @@ public final class StatusLoader {
             if (files != null) {
                 for(File file: files)
                 {
-                    // Only non-empty files with the "jpg" extension
+                    // Only non-empty files with the "jpeg" extension
                     if(file.length()>0) {
                         // With the constant first, a null extension result simply fails the match.
                         // The comparison is case-sensitive.
-                        if ("jpg".equals(kotlin.io.FilesKt.getExtension(file))) {
+                        if ("jpeg".equals(kotlin.io.FilesKt.getExtension(file))) {
                             imageFiles.add(file);
                         }
                     }
