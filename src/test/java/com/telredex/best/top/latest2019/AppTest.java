@@ -6,6 +6,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -13,11 +14,15 @@ import sheetserver.SheetServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Runs each test with the sheet stand-in serving and the run's network pointed at it. */
+/**
+ * Runs each test with the sheet stand-in serving stubs/sheets and the run's network pointed at it.
+ * A test may point the property sheets.dir at other data; the next test starts from stubs/sheets.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     @Before
     public void serveSheets() throws Exception {
+        System.setProperty("sheets.dir", new File("stubs/sheets").getAbsolutePath());
         SheetServer.start();
     }
 

@@ -1903,11 +1903,11 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.btn_apply:
-                // %X prints the full ARGB int as unsigned hex. For example, opaque red 0xFFFF0000
+                // %08X prints the full ARGB int as eight hex digits. For example, opaque red 0xFFFF0000
                 // becomes "#FFFF0000", and parseColor reads that back as the same color.
                 TextGradient.builder().setSize(textView.getWidth() / 2, textView.getHeight() / 2)
-                        .setColors(new int[]{Color.parseColor(String.format("#%X", Integer.valueOf(gradientStartColor))),
-                                Color.parseColor(String.format("#%X", Integer.valueOf(gradientEndColor)))})
+                        .setColors(new int[]{Color.parseColor(String.format("#%08X", Integer.valueOf(gradientStartColor))),
+                                Color.parseColor(String.format("#%08X", Integer.valueOf(gradientEndColor)))})
                         .applyTo(textView);
                 // TextView only relayouts when the new size differs from the current one. Adding
                 // 0.0001 sp makes the size differ and forces a redraw, which shows the gradient

@@ -49,8 +49,7 @@ public class CategoryFragment extends Fragment {
     private InterstitialAd interstitialAd;
 
     public CategoryFragment() {
-        // Starts empty so the first response can append to it; a refresh swaps in a new list
-        // instead of clearing this one.
+        // Each load and refresh swaps in a new list instead of clearing this one.
         messages = new ArrayList<>();
     }
 
@@ -128,12 +127,10 @@ public class CategoryFragment extends Fragment {
                         // then closes the dialog without setting an adapter.
                         JSONArray feedArray = (JSONArray) obj.get("Sheet1");
                         JSONArray sArray = shuffleArray(feedArray);
-
+                        messages = new ArrayList<>();
                         for (int i = 0; i < sArray.length(); i++) {
                             JSONObject object1=sArray.getJSONObject(i);
                            String message= object1.getString("msg");
-                           // Appends to the field, so messages must be empty beforehand or rows
-                           // show twice.
                            messages.add(message);
                         }
 
