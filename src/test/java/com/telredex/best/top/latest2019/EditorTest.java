@@ -17,6 +17,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -31,6 +32,7 @@ import android.widget.TextView;
 
 import com.telredex.best.top.latest2019.Activities.EditTextActivity;
 import com.telredex.best.top.latest2019.Activities.FinalActivity;
+import com.telredex.best.top.latest2019.Activities.TestTextView;
 import com.telredex.best.top.latest2019.utils.AppConfig;
 
 import org.dmfs.android.colorpicker.activity.ColorPickerActivity;
@@ -38,11 +40,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import javax.imageio.ImageIO;
 import java.util.ArrayList;
@@ -343,5 +347,69 @@ public class EditorTest extends AppTest {
         touch(scale, ACTION_MOVE, 0, 100 - height - 20);
         assertEquals(100, box.getLayoutParams().height);
         assertEquals(0, AppConfig.selectedSize);
+    }
+
+    // Job 9: a finger's double tap on the frame text reaches the frame and opens the edit dialog; a drag there moves the frame.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void frameTextTouchesReachFrame() {
+        EditTextActivity a = open();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = a.getWindow().getDecorView(), frame = a.findViewById(R.id.text_frame), status = a.findViewById(R.id.text__view);
+        int[] at = new int[2], box = new int[2];
+        status.getLocationInWindow(at);
+        a.findViewById(R.id.rl).getLocationInWindow(box);
+        float x = at[0] + status.getWidth() - 20, y = at[1] + status.getHeight() / 2f;
+        assertTrue(x > box[0] + a.findViewById(R.id.rl).getWidth());
+        int[] tap = {ACTION_DOWN, ACTION_UP, ACTION_DOWN, ACTION_UP};
+        for (int action : tap) {
+            long t = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+        }
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.et_setected_status).isShown());
+        ShadowDialog.getLatestDialog().dismiss();
+        float frameX = frame.getX();
+        long t = SystemClock.uptimeMillis() + 1000;
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, ACTION_MOVE, x - 15, y, 0));
+        assertEquals(frameX - 15, frame.getX(), 0);
+    }
+
+    // Rules of the text fit on both screens: after each resize by the corner handle, down to the smallest box, the lines fit the text view.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fittedTextFitsItsBox() {
+        AppConfig.statusText = "Good evening everyone";
+        TestTextView test = Robolectric.buildActivity(TestTextView.class).setup().get();
+        ((TextView) test.findViewById(R.id.text)).setText(AppConfig.statusText);
+        for (android.app.Activity a : new android.app.Activity[]{open(), test}) {
+            TextView text = a.findViewById(R.id.text);
+            View scale = a.findViewById(R.id.scale), box = (View) text.getParent();
+            for (int[] size : new int[][]{{300, 300}, {200, 260}, {120, 150}, {60, 110}, {40, 100}}) {
+                touch(scale, ACTION_DOWN, 0, 0);
+                touch(scale, ACTION_MOVE, size[0] - box.getLayoutParams().width, size[1] - box.getLayoutParams().height);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(size[0], box.getWidth());
+                assertTrue(text.getLayout().getHeight() <= text.getHeight());
+            }
+        }
+    }
+
+    // Job 10: a background that is not square is saved with the editor's own background beside it, not black.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void savedBandsShowEditorBackground() throws Exception {
+        AppConfig.statusText = "Good morning";
+        AppConfig.colorChosen = false;
+        AppConfig.editBitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        AppConfig.editBitmap.eraseColor(0xFFFF0000);
+        EditTextActivity a = Robolectric.buildActivity(EditTextActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = ((ColorDrawable) a.getWindow().getDecorView().getBackground()).getColor();
+        a.findViewById(R.id.save_image).performClick();
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "TextStatus").listFiles();
+        BufferedImage picture = ImageIO.read(saved[0]);
+        assertEquals(shown, picture.getRGB(2, 2));
+        assertEquals(0xFFFE0000, picture.getRGB(2, picture.getHeight() / 2));
     }
 }

@@ -13,6 +13,7 @@ import com.telredex.best.top.latest2019.utils.StatusLoader;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -30,14 +31,19 @@ public class SavedTabTest extends AppTest {
         return Files.write(new File(dir, name).toPath(), new byte[size]).toFile();
     }
 
-    // Job 5: the Saved tab lists the saved pictures, deletes one after "Are you sure?", shares one through a chooser
+    // Job 5: the Saved tab lists the saved pictures (anew on return), deletes one after "Are you sure?", shares one through a chooser
     @Test
     public void savedTabListsDeletesAndShares() throws Exception {
-        File a = saved("a.jpeg", 9), b = saved("b.jpeg", 9);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        File a = saved("a.jpeg", 9);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         ((TabLayout) main.findViewById(R.id.tab_cat_fav)).getTabAt(2).select();
         waitUntil(() -> main.findViewById(R.id.recycler_back) != null);
         RecyclerView list = main.findViewById(R.id.recycler_back);
+        waitUntil(() -> list.getChildCount() == 1);
+        controller.pause().stop();
+        File b = saved("b.jpeg", 9);
+        controller.restart().start().resume();
         waitUntil(() -> list.getChildCount() == 2);
         list.getChildAt(0).findViewById(R.id.whatsapp_share).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();

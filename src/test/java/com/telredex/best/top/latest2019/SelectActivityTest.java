@@ -23,15 +23,16 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,15 +114,18 @@ public class SelectActivityTest extends AppTest {
         assertEquals(Color.RED, AppConfig.selectedColor);
     }
 
-    // Job 8, saved tab: a saved picture opens the editor on its bitmap
+    // Job 8, saved tab: a saved picture opens the editor on its bitmap (graphics as the start runs them)
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void savedPictureOpensEditor() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "TextStatus");
         dir.mkdirs();
-        Files.write(new File(dir, "s.jpeg").toPath(), new byte[9]);
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "s.jpeg"))) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         open(3, FourthTabFragment.class, R.id.recycler_back, 1).getChildAt(0).performClick();
         editorOpened();
-        assertNotNull(AppConfig.editBitmap);
+        assertEquals(30, AppConfig.editBitmap.getWidth());
         assertFalse(AppConfig.colorChosen);
     }
 }

@@ -16,16 +16,23 @@ import com.telredex.best.top.latest2019.utils.StatusLoader;
  * Lists the pictures saved under TextStatus.
  */
 public class ThirdTabFragment extends Fragment {
+    private RecyclerView savedList;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.default_background_fragment_layout, container, false);
 
-        RecyclerView savedList = (RecyclerView) v.findViewById(R.id.recycler_back);
+        savedList = (RecyclerView) v.findViewById(R.id.recycler_back);
         savedList.setLayoutManager(new LinearLayoutManager(getContext()));
-        savedList.setAdapter(new VideoListAdapter(new StatusLoader().getSavedImages()));
 
         return v;
+    }
+
+    // Listed anew each time the screen comes back, so pictures saved meanwhile show.
+    @Override
+    public void onResume() {
+        super.onResume();
+        savedList.setAdapter(new VideoListAdapter(new StatusLoader().getSavedImages()));
     }
 }
