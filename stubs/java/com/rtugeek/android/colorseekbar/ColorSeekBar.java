@@ -3,6 +3,7 @@ package com.rtugeek.android.colorseekbar;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
@@ -13,10 +14,21 @@ public class ColorSeekBar extends SeekBar {
 
     public ColorSeekBar(Context context) {
         super(context);
+        showHues();
     }
 
     public ColorSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        showHues();
+    }
+
+    // The track shows along the bar the hues that getColor maps the progress to.
+    private void showHues() {
+        int[] hues = new int[7];
+        for (int i = 0; i < hues.length; i++) {
+            hues[i] = Color.HSVToColor(new float[]{60f * i, 1f, 1f});
+        }
+        setProgressDrawable(new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, hues));
     }
 
     public int getColor() {
