@@ -356,11 +356,12 @@ public class EditorTest extends AppTest {
         EditTextActivity a = open();
         shadowOf(Looper.getMainLooper()).idle();
         View root = a.getWindow().getDecorView(), frame = a.findViewById(R.id.text_frame), status = a.findViewById(R.id.text__view);
+        View rl = a.findViewById(R.id.rl);
         int[] at = new int[2], box = new int[2];
         status.getLocationInWindow(at);
-        a.findViewById(R.id.rl).getLocationInWindow(box);
+        rl.getLocationInWindow(box);
         float x = at[0] + status.getWidth() - 20, y = at[1] + status.getHeight() / 2f;
-        assertTrue(x > box[0] + a.findViewById(R.id.rl).getWidth());
+        assertTrue(x > box[0] + rl.getWidth());
         int[] tap = {ACTION_DOWN, ACTION_UP, ACTION_DOWN, ACTION_UP};
         for (int action : tap) {
             long t = SystemClock.uptimeMillis();
@@ -382,7 +383,7 @@ public class EditorTest extends AppTest {
         AppConfig.statusText = "Good evening everyone";
         TestTextView test = Robolectric.buildActivity(TestTextView.class).setup().get();
         ((TextView) test.findViewById(R.id.text)).setText(AppConfig.statusText);
-        for (android.app.Activity a : new android.app.Activity[]{open(), test}) {
+        for (Activity a : new Activity[]{open(), test}) {
             TextView text = a.findViewById(R.id.text);
             View scale = a.findViewById(R.id.scale), box = (View) text.getParent();
             for (int[] size : new int[][]{{300, 300}, {200, 260}, {120, 150}, {60, 110}, {40, 100}}) {
