@@ -141,19 +141,21 @@ public class EditorTest extends AppTest {
         assertNotNull(text.getTypeface());
         assertSame(fonts.getAdapter().getItem(3), text.getTypeface());
 
+        float boxSize = text.getTextSize();
         a.findViewById(R.id.imgbtn_size_text).performClick();
         a.findViewById(R.id.size_plus).performClick();
-        assertEquals(31, sp(text), 0.01);
+        assertEquals(31, sp(status), 0.01);
         a.findViewById(R.id.size_minus).performClick();
         a.findViewById(R.id.size_minus).performClick();
-        assertEquals(29, sp(text), 0.01);
+        assertEquals(29, sp(status), 0.01);
         ((SeekBar) a.findViewById(R.id.skbr_text_size_changer)).setProgress(50);
-        assertEquals(50, sp(text), 0.01);
+        assertEquals(50, sp(status), 0.01);
         View corner = frame.findViewWithTag("BOTH");
         touch(corner, ACTION_DOWN, 100, 100);
         touch(corner, ACTION_MOVE, 94, 108);
         touch(corner, ACTION_UP, 94, 108);
-        assertEquals(55, sp(text), 0.01);
+        assertEquals(55, sp(status), 0.01);
+        assertEquals(boxSize, text.getTextSize(), 0);
 
         int black = text.getCurrentTextColor();
         a.findViewById(R.id.imgbtn_color_text).performClick();
@@ -393,6 +395,18 @@ public class EditorTest extends AppTest {
                 assertEquals(size[0], box.getWidth());
                 assertTrue(text.getLayout().getHeight() <= text.getHeight());
             }
+        }
+    }
+
+    // Rule on both screens: Edit on the placeholder text empties it and focuses it.
+    @Test
+    public void editEmptiesPlaceholder() {
+        for (Activity a : new Activity[]{open(), Robolectric.buildActivity(TestTextView.class).setup().get()}) {
+            TextView text = a.findViewById(R.id.text);
+            text.setText("Tap on word to highlight");
+            a.findViewById(R.id.edit).performClick();
+            assertEquals("", text.getText().toString());
+            assertTrue(text.hasFocus());
         }
     }
 

@@ -97,7 +97,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
     static long lastTapTime;
     TextView editButton;
     CustometextView textView;
-    ArrayList<Object> spans;
+    ArrayList<Object> spans = new ArrayList<>();
     ImageView moveIcon;
     ImageView scaleIcon;
     ImageView rotateIcon;
@@ -1716,7 +1716,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
         alignIcon.setOnClickListener(this);
 
         // This runs before the change listener below is attached. It moves the bar to 30 without
-        // resizing textView.
+        // resizing statusTextView.
         textSizeSeekBar.setProgress(30);
         colorBackIcon.setOnClickListener(this);
         rightAlignButton.setOnClickListener(this);
@@ -1787,7 +1787,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onProgressChanged(DiscreteSeekBar seekBar, int progress, boolean fromUser) {
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, progress);
+                statusTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, progress);
             }
 
             @Override

@@ -39,7 +39,7 @@ public class TestTextView extends AppCompatActivity{
     TextView editText;
     double startAngle =0;
     double initialRotation=0;
-    ArrayList<Object> spans;
+    ArrayList<Object> spans = new ArrayList<>();
 
     int padding = 5;
     double currentAngle =0;
