@@ -25,7 +25,7 @@ public class SelectActivity extends AppCompatActivity {
         // nothing stored.
         if (i == 1012) {
             if (i1 == RESULT_OK) {
-                // The colour and the flag are set before EditImageActivity starts. Finishing here
+                // The colour and the flag are set before EditTextActivity starts. Finishing here
                 // means back from the editor skips this screen.
                 AppConfig.selectedColor = ColorPickerActivity.a(intent);
                 AppConfig.colorChosen = true;

@@ -18,7 +18,7 @@ import com.telredex.best.top.latest2019.utils.AppConfig;
 import java.util.ArrayList;
 
 /**
- * List of image file paths; tapping one opens EditImageActivity on that image and closes the
+ * List of image file paths; tapping one opens EditTextActivity on that image and closes the
  * current activity.
  */
 public class ImageAdapter2 extends RecyclerView.Adapter<ImageAdapter2.ImageViewHolder> {
@@ -68,7 +68,7 @@ public class ImageAdapter2 extends RecyclerView.Adapter<ImageAdapter2.ImageViewH
         imageViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The decoded image reaches EditImageActivity through AppConfig.editBitmap, so it
+                // The decoded image reaches EditTextActivity through AppConfig.editBitmap, so it
                 // must be set before the activity starts. decodeFile returns null if the file
                 // cannot be decoded.
                 AppConfig.colorChosen = false;

@@ -21,7 +21,7 @@ import org.dmfs.android.colorpicker.activity.ColorPickerActivity;
 import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
- * Lets the user pick a text colour for the current status and hands it to EditImageActivity
+ * Lets the user pick a text colour for the current status and hands it to EditTextActivity
  * through AppConfig.
  */
 public class ColorFragment extends Fragment {
@@ -41,7 +41,7 @@ public class ColorFragment extends Fragment {
                     @Override
                     public void onOk(AmbilWarnaDialog dialog, int color) {
 
-                        // Both fields are set before EditImageActivity starts so it can read the
+                        // Both fields are set before EditTextActivity starts so it can read the
                         // colour from AppConfig. The host activity is then finished.
                         AppConfig.selectedColor=color;
                         AppConfig.colorChosen=true;
