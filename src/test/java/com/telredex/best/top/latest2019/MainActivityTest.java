@@ -37,9 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -174,7 +172,7 @@ public class MainActivityTest extends AppTest {
         assertTrue(moved);
     }
 
-    // Job 3 offline: "Connection Missing" dialog whose Ok retries, and loads once online.
+    // Job 3 offline: "Connection Missing" dialog whose Ok retries, and loads once online on a device without a mobile radio.
     @Test
     public void statusTabOfflineOkRetries() throws Exception {
         setOnline(false);
@@ -186,27 +184,22 @@ public class MainActivityTest extends AppTest {
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Connection Missing", shadowOf(again).getTitle());
         setOnline(true);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         again.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitForStatusRows(column(sheet("status"), "msg"));
     }
 
-    // Job 2/3 request errors: the backgrounds feed toasts, the status tab retries until its sheet answers.
+    // Job 2/3 request errors: the backgrounds feed toasts; the status tab asks once, and its dialog's Ok asks again.
     @Test
     public void requestErrorRetries() throws Exception {
-        Path dir = tmp.getRoot().toPath();
-        System.setProperty("sheets.dir", dir.toString());
+        System.setProperty("sheets.dir", tmp.getRoot().getPath());
         start();
-        new Thread(() -> {
-            try {
-                Thread.sleep(1000);
-                Files.move(Files.copy(Paths.get("stubs/sheets/status.json"), dir.resolve("x")), dir.resolve("status.json"), StandardCopyOption.ATOMIC_MOVE);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }).start();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).count());
+        Files.copy(Paths.get("stubs/sheets/status.json"), tmp.getRoot().toPath().resolve("status.json"));
+        failed.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitForStatusRows(column(sheet("status"), "msg"));
-        assertTrue(ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).count() > 1);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Exception check yout network", ShadowToast.getTextOfLatestToast());
     }
 

@@ -84,7 +84,7 @@ import yuku.ambilwarna.AmbilWarnaDialog;
  */
 public class EditTextActivity extends AppCompatActivity implements View.OnClickListener {
 
-    public static RelativeLayout textContainer;
+    public RelativeLayout textContainer;
     public static int shadowColor = Color.BLACK;
     public static int outlineColor = 0;
     /**
@@ -1386,7 +1386,8 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
         });
 
         // The drawing cache of frameLayout is saved as a JPEG at quality 100 under TextStatus on
-        // external storage. On any exception the trace is printed and the handles stay hidden.
+        // external storage. On any exception the trace is printed, a toast tells the user, and the
+        // frame background and handles come back.
         saveImage.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
@@ -1394,7 +1395,8 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
                 hideChildViews(relativeRoot);
 
                 // The frame background and the dot handles are cleared so they don't appear in the
-                // saved image.
+                // saved image, and put back if saving fails.
+                final Drawable frameBackground = textFrame.getBackground();
                 textFrame.setBackground(new ColorDrawable(Color.TRANSPARENT));
                 horizontalHandle.setVisibility(View.GONE);
                 diagonalHandle.setVisibility(View.GONE);
@@ -1413,7 +1415,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
 
                 File outFile = new File(dir, fileName);
                 outFile.renameTo(outFile);
-                String imagepath = "file://" + path.getAbsolutePath() + "/TextStatus/" + fileName;
+                String imagepath = path.getAbsolutePath() + "/TextStatus/" + fileName;
 
                 try {
                     FileOutputStream outputStream = new FileOutputStream(outFile);
@@ -1440,6 +1442,11 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_LONG).show();
+                    textFrame.setBackground(frameBackground);
+                    horizontalHandle.setVisibility(View.VISIBLE);
+                    diagonalHandle.setVisibility(View.VISIBLE);
+                    showChildViews(relativeRoot);
                 }
             }
         });

@@ -102,7 +102,6 @@ public final class ListApp extends AppCompatActivity {
                         // through to the error message below.
                         return;
                     } catch (JSONException exception) {
-                        org.a.a.a_2.a(ListApp.this, (CharSequence) "Error while Requesting");
                     } catch (Exception exception) {
                     }
                     org.a.a.a_2.a(ListApp.this, (CharSequence) "Error while Requesting");

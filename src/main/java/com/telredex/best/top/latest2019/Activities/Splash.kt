@@ -133,7 +133,7 @@ class Splash : AppCompatActivity() {
                         show() }
 
                     val intent = Intent(this@Splash, MainActivity::class.java)
-                    this@Splash.intent.putExtra("update", "0")
+                    intent.putExtra("update", "0")
                     startActivity(intent)
                     finish()
                 }

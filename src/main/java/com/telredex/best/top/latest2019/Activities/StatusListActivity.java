@@ -88,6 +88,7 @@ public class StatusListActivity extends AppCompatActivity {
                         }
                     } while (cursor.moveToNext());
                     if (found == 0) {
+                        cursor.close();
                         favoritesDb.removeFavorite(status);
 
                         favButton.setImageResource(R.drawable.fav);
@@ -95,6 +96,7 @@ public class StatusListActivity extends AppCompatActivity {
                         return;
                     }
                 }
+                cursor.close();
                 favoritesDb.addFavorite(status);
                 favButton.setImageResource(R.drawable.favred);
                 Toast.makeText(StatusListActivity.this, "Status Added as Favorite", Toast.LENGTH_SHORT).show();
@@ -175,6 +177,7 @@ public class StatusListActivity extends AppCompatActivity {
                 favButton.setImageResource(R.drawable.fav);
             }
         }
+        cursor.close();
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -208,6 +211,7 @@ public class StatusListActivity extends AppCompatActivity {
                         favButton.setImageResource(R.drawable.fav);
                     }
                 }
+                cursor.close();
 
             }
         });

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class TestTextView extends AppCompatActivity{
     ImageView moveHandle,scaleHandle,rotateHandle;
     TextView editButton;
-    public static RelativeLayout textContainer;
+    public RelativeLayout textContainer;
     boolean initialized =true;
     boolean touched=true;
     boolean active=true;

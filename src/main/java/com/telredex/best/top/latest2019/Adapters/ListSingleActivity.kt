@@ -161,8 +161,9 @@ class ListSingleActivity : AppCompatActivity(){
                 progressDialog.dismiss()
             })
 
-        Volley.newRequestQueue(this)
-            .add(jsonArrayRequest)
+        // One queue serves the first load and every refresh.
+        val requestQueue = Volley.newRequestQueue(this)
+        requestQueue.add(jsonArrayRequest)
         // The request is asynchronous, so this runs before any response arrives and messages is
         // still empty here.
         for (s in messages) {
@@ -219,8 +220,7 @@ class ListSingleActivity : AppCompatActivity(){
                         findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing = false
                         progressDialog.dismiss()
                     })
-                Volley.newRequestQueue(this@ListSingleActivity)
-                    .add(jsonArrayRequest)
+                requestQueue.add(jsonArrayRequest)
 
 
 

@@ -33,11 +33,10 @@ public class BackgroundFragment extends Fragment {
             JSONObject jsonObj = new JSONObject(AppConfig.statusJson);
 
 
-            // A row without an "img" key throws JSONException and ends the loop, and rows already
-            // added stay in backgrounds. The same catch handles statusJson that fails to parse,
-            // leaving backgrounds empty.
+            // A row without an "img" key reads as "" and is skipped. The catch handles statusJson
+            // that fails to parse, leaving backgrounds empty.
             for (int i = 0; i < jsonObj.getJSONArray("Sheet1").length(); ++i) {
-                String bg = jsonObj.getJSONArray("Sheet1").getJSONObject(i).getString("img");
+                String bg = jsonObj.getJSONArray("Sheet1").getJSONObject(i).optString("img");
                 if(!bg.equals("")){
                     JSONObject objectBG = jsonObj.getJSONArray("Sheet1").getJSONObject(i);
 

@@ -73,8 +73,8 @@ public class CategoryFragment extends Fragment {
 
     /**
      * Needs context set first, since the preferences come from it. Each call creates and loads a
-     * new interstitial ad, including the repeat calls from the offline dialog and from request
-     * errors.
+     * new interstitial ad, including the repeat calls from the offline dialog and from the request
+     * error dialog.
      */
     private void setupView(final View view){
         prefs =context.getSharedPreferences("ads",Context.MODE_PRIVATE);
@@ -156,11 +156,18 @@ public class CategoryFragment extends Fragment {
                 public void onErrorResponse(VolleyError error) {
 
                     Log.e("in volle","out");
-                    // On failure the dialog closes and setup starts over, showing a new loading
-                    // dialog and sending the same request again. This repeats for as long as
-                    // requests fail.
+                    // On failure the dialog closes, and the Ok of the dialog below starts setup
+                    // over, showing a new loading dialog and sending the same request again.
                     loadingDialog.dismiss();
-                    setupView(view);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                    builder.setMessage("Status not loaded");
+                    builder.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            setupView(view);
+                        }
+                    });
+                    builder.create().show();
                 }
             });
 
@@ -222,7 +229,6 @@ public class CategoryFragment extends Fragment {
                         }
                     });
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(getContext());
                     requestQueue.add(request);
                 }
 
@@ -240,15 +246,20 @@ public class CategoryFragment extends Fragment {
         // every other combination of states returns false.
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) getContext().getSystemService(getContext().CONNECTIVITY_SERVICE);
-        if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == android.net.NetworkInfo.State.CONNECTED ||
-                connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == android.net.NetworkInfo.State.CONNECTING ||
-                connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == android.net.NetworkInfo.State.CONNECTING) {
+        // A device without a mobile radio or Wi-Fi has no info for it, which counts as no state.
+        android.net.NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        android.net.NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        android.net.NetworkInfo.State mobileState = mobile == null ? null : mobile.getState();
+        android.net.NetworkInfo.State wifiState = wifi == null ? null : wifi.getState();
+        if (mobileState == android.net.NetworkInfo.State.CONNECTED ||
+                mobileState == android.net.NetworkInfo.State.CONNECTING ||
+                wifiState == android.net.NetworkInfo.State.CONNECTING) {
             return true;
-        }else if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == android.net.NetworkInfo.State.CONNECTED ) {
+        }else if (wifiState == android.net.NetworkInfo.State.CONNECTED ) {
             return true;
         } else if (
-                connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != android.net.NetworkInfo.State.DISCONNECTED &&
-                        connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == android.net.NetworkInfo.State.DISCONNECTED ) {
+                mobileState != android.net.NetworkInfo.State.DISCONNECTED &&
+                        wifiState == android.net.NetworkInfo.State.DISCONNECTED ) {
             return false;
         }
         return false;

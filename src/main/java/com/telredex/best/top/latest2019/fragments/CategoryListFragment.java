@@ -113,7 +113,6 @@ public class CategoryListFragment extends Fragment {
                     }
                 });
 
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
                 requestQueue.add(request);
             }
 

@@ -34,9 +34,9 @@ public class GradientFragment extends  Fragment {
 
 
             for (int i = 0; i < jsonObj.getJSONArray("Sheet1").length(); ++i) {
-                // The lookup uses the exact key "gradiant". A row without it throws JSONException,
-                // which ends the loop with earlier matches kept.
-                String bg = jsonObj.getJSONArray("Sheet1").getJSONObject(i).getString("gradiant");
+                // The lookup uses the exact key "gradiant". A row without it reads as "" and is
+                // skipped.
+                String bg = jsonObj.getJSONArray("Sheet1").getJSONObject(i).optString("gradiant");
                 if(!bg.equals("")){
                     JSONObject objectBG = jsonObj.getJSONArray("Sheet1").getJSONObject(i);
 
