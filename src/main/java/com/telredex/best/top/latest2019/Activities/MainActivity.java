@@ -24,13 +24,13 @@ public class MainActivity extends AppCompatActivity {
             * Request User Permissions
  */
     private void requestAppPermissions() {
-        // Storage writing is checked, and the request below asks for storage and internet.
+        // Only READ_CONTACTS is checked, while the request below asks for storage and internet.
         // When that permission is already granted, or a rationale should be shown, nothing is
         // requested.
-        int readContactPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readContactPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
 
         if (readContactPermission != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.READ_CONTACTS)) {
 
                 return;
             }
