@@ -99,7 +99,7 @@ public class EditorTest extends AppTest {
         return runs;
     }
 
-    // Job 9: the status over the picture, each control's effect on the text; the outline drawn only while its width > 0.
+    // The status over the picture, each control's effect on the text; the outline drawn only while its width > 0.
     @Test
     public void editorControls() {
         EditTextActivity a = open();
@@ -235,7 +235,7 @@ public class EditorTest extends AppTest {
         assertEquals(90, box.getRotation(), 0.01);
     }
 
-    // Job 10: save writes a JPEG under TextStatus, scans it, says "Image Saved"; FinalActivity shows and shares it.
+    // Save writes a JPEG under TextStatus, scans it, says "Image Saved"; FinalActivity shows and shares it.
     @Test
     public void saveAndShare() throws Exception {
         EditTextActivity a = open();
@@ -351,7 +351,7 @@ public class EditorTest extends AppTest {
         assertEquals(0, AppConfig.selectedSize);
     }
 
-    // Job 9: a finger's double tap on the frame text reaches the frame and opens the edit dialog; a drag there moves the frame.
+    // A finger's double tap on the frame text reaches the frame and opens the edit dialog; a drag there moves the frame.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void frameTextTouchesReachFrame() {
@@ -410,7 +410,7 @@ public class EditorTest extends AppTest {
         }
     }
 
-    // Job 10: a background that is not square is saved with the editor's own background beside it, not black.
+    // A background that is not square is saved with the editor's own background beside it, not black.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void savedBandsShowEditorBackground() throws Exception {

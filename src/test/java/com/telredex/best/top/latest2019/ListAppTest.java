@@ -37,7 +37,7 @@ public class ListAppTest extends AppTest {
         return intent.getDataString();
     }
 
-    // Job 11: other apps from the apps sheet (own package left out) in a grid of 3, tap opens the store page, "yes" and "rate us" open store pages.
+    // Other apps from the apps sheet (own package left out) in a grid of 3, tap opens the store page, "yes" and "rate us" open store pages.
     @Test
     public void moreApps() throws Exception {
         assertEquals("More Apps", listApp.getSupportActionBar().getTitle());
@@ -57,7 +57,7 @@ public class ListAppTest extends AppTest {
         assertEquals("market://details?id=" + app.getPackageName(), opened());
     }
 
-    // Job 11: back once shows the toast and stays, again after 3.5 s only toasts again (the exit branch is not run); home arrow closes.
+    // Back once shows the toast and stays, again after 3.5 s only toasts again (the exit branch is not run); home arrow closes.
     @Test
     public void backToastsAndHomeCloses() throws Exception {
         listApp.onBackPressed();

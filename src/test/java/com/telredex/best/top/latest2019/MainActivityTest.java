@@ -122,7 +122,7 @@ public class MainActivityTest extends AppTest {
         waitUntil(() -> sorted(texts(page(0), R.id.tv_status)).equals(sorted(expected)));
     }
 
-    // Job 2: toolbar, permission request, three tabs in step with the pager, backgrounds feed in AppConfig.statusJson, back opens More apps.
+    // Toolbar, permission request, three tabs in step with the pager, backgrounds feed in AppConfig.statusJson, back opens More apps.
     @Test
     public void mainScreen() throws Exception {
         start();
@@ -142,7 +142,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(ListApp.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Job 3: the status sheet's "msg" rows in the list, again after leaving the tab and coming back; pull to refresh replaces the list.
+    // The status sheet's "msg" rows in the list, again after leaving the tab and coming back; pull to refresh replaces the list.
     @Test
     public void statusTabLoadsAndRefreshes() throws Exception {
         start();
@@ -157,7 +157,7 @@ public class MainActivityTest extends AppTest {
         waitForStatusRows(Arrays.asList("a", "b"));
     }
 
-    // Job 3/4 rule: the shuffle keeps every entry and changes the order.
+    // The shuffle keeps every entry and changes the order.
     @Test
     public void shuffleKeepsEveryEntry() throws Exception {
         List<String> entries = Arrays.asList("0", "1", "2", "3", "4", "5", "6", "7", "8", "9");
@@ -172,7 +172,7 @@ public class MainActivityTest extends AppTest {
         assertTrue(moved);
     }
 
-    // Job 3 offline: "Connection Missing" dialog whose Ok retries, and loads once online on a device without a mobile radio.
+    // Offline: "Connection Missing" dialog whose Ok retries, and loads once online on a device without a mobile radio.
     @Test
     public void statusTabOfflineOkRetries() throws Exception {
         setOnline(false);
@@ -189,7 +189,7 @@ public class MainActivityTest extends AppTest {
         waitForStatusRows(column(sheet("status"), "msg"));
     }
 
-    // Job 2/3 request errors: the backgrounds feed toasts; the status tab asks once, and its dialog's Ok asks again.
+    // Request errors: the backgrounds feed toasts; the status tab asks once, and its dialog's Ok asks again.
     @Test
     public void requestErrorRetries() throws Exception {
         System.setProperty("sheets.dir", tmp.getRoot().getPath());
@@ -203,7 +203,7 @@ public class MainActivityTest extends AppTest {
         assertEquals("Exception check yout network", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 4: category icons in a grid; a tap opens ListSingleActivity titled with "name", its sheet's rows; refresh replaces them.
+    // Category icons in a grid; a tap opens ListSingleActivity titled with "name", its sheet's rows; refresh replaces them.
     @Test
     public void categoryOpensItsList() throws Exception {
         start();

@@ -31,7 +31,7 @@ public class SavedTabTest extends AppTest {
         return Files.write(new File(dir, name).toPath(), new byte[size]).toFile();
     }
 
-    // Job 5: the Saved tab lists the saved pictures (anew on return), deletes one after "Are you sure?", shares one through a chooser
+    // The Saved tab lists the saved pictures (anew on return), deletes one after "Are you sure?", shares one through a chooser
     @Test
     public void savedTabListsDeletesAndShares() throws Exception {
         File a = saved("a.jpeg", 9);

@@ -67,7 +67,7 @@ public class SelectActivityTest extends AppTest {
         return new JSONObject(AppConfig.statusJson).getJSONArray("Sheet1").getJSONObject(i).getString(key);
     }
 
-    // Job 8, backgrounds tab: only "img" rows listed; a tap opens the editor on that image
+    // Backgrounds tab: only "img" rows listed; a tap opens the editor on that image
     @Test
     public void backgroundOpensEditor() throws Exception {
         open(0, BackgroundFragment.class, R.id.recycler_back, 2).getChildAt(1).performClick();
@@ -77,7 +77,7 @@ public class SelectActivityTest extends AppTest {
         assertFalse(AppConfig.colorChosen);
     }
 
-    // Job 8, gradients tab: only "gradiant" rows listed; a tap opens the editor on that gradient
+    // Gradients tab: only "gradiant" rows listed; a tap opens the editor on that gradient
     @Test
     public void gradientOpensEditor() throws Exception {
         open(1, GradientFragment.class, R.id.recycler_gradient, 2).getChildAt(0).performClick();
@@ -87,7 +87,7 @@ public class SelectActivityTest extends AppTest {
         assertFalse(AppConfig.colorChosen);
     }
 
-    // Job 8, colour tab: the colour dialog's OK opens the editor on that colour
+    // Colour tab: the colour dialog's OK opens the editor on that colour
     @Test
     public void colourDialogOpensEditor() throws Exception {
         open(2, ColorFragment.class, 0, 0);
@@ -114,7 +114,7 @@ public class SelectActivityTest extends AppTest {
         assertEquals(Color.RED, AppConfig.selectedColor);
     }
 
-    // Job 8, saved tab: a saved picture opens the editor on its bitmap (graphics as the start runs them)
+    // Saved tab: a saved picture opens the editor on its bitmap (graphics as the start runs them)
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void savedPictureOpensEditor() throws Exception {

@@ -41,7 +41,7 @@ public class SplashTest extends AppTest {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Job 1: the settings sheet gives the ads flag (row 0 "ads" == 1, both values) and row 44 "url", and MainActivity opens.
+    // The settings sheet gives the ads flag (row 0 "ads" == 1, both values) and row 44 "url", and MainActivity opens.
     @Test
     public void onlineStoresSettingsAndOpensMain() throws Exception {
         SharedPreferences ads = app.getSharedPreferences("ads", Context.MODE_PRIVATE);
@@ -59,7 +59,7 @@ public class SplashTest extends AppTest {
         assertEquals("love", ads.getString("url", null));
     }
 
-    // Job 1 offline: the network notice, then MainActivity.
+    // Offline: the network notice, then MainActivity.
     @Test
     public void offlineShowsNoticeAndOpensMain() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -73,7 +73,7 @@ public class SplashTest extends AppTest {
         assertTrue(shown);
     }
 
-    // Job 1 request error: the toast, and Splash stays.
+    // Request error: the toast, and Splash stays.
     @Test
     public void requestErrorToastsAndStays() {
         System.setProperty("sheets.dir", tmp.getRoot().getPath());

@@ -57,7 +57,7 @@ public class StatusListTest extends AppTest {
         return i;
     }
 
-    // Job 6: a tapped status row opens the pager at that status; a long press copies it
+    // A tapped status row opens the pager at that status; a long press copies it
     @Test
     public void statusRowOpensPagerAndCopies() {
         app.getSharedPreferences("ads", 0).edit().putString("url", "status").commit();
@@ -81,7 +81,7 @@ public class StatusListTest extends AppTest {
         assertEquals("Status Copied", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 7: previous/next, copy, favourite kept across a restart with the icon following the page, edit
+    // Previous/next, copy, favourite kept across a restart with the icon following the page, edit
     @Test
     public void pagerMovesCopiesFavouritesAndEdits() {
         StatusListActivity a = pager(1);

@@ -21,7 +21,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TestTextViewTest extends AppTest {
-    // Job 12: the box moves, resizes (text re-fitted, size kept in AppConfig) and rotates by its handles; edit focuses the text.
+    // The box moves, resizes (text re-fitted, size kept in AppConfig) and rotates by its handles; edit focuses the text.
     @Test
     public void boxHandles() {
         AppConfig.statusText = "Good morning";
