@@ -48,17 +48,17 @@ public class SheetServer {
     }
 
     static String fileFor(String url) {
-        String base = StringTable.fourthText;
-        if (url.equals(base + StringTable.fifthText)) {
+        String base = StringTable.baseUrl;
+        if (url.equals(base + StringTable.settingsPath)) {
             return "settings.json";
         }
-        if (url.equals(base + StringTable.thirdText)) {
+        if (url.equals(base + StringTable.moreAppsPath)) {
             return "apps.json";
         }
-        if (url.equals(StringTable.secondText)) {
+        if (url.equals(StringTable.categoriesUrl)) {
             return "categories.json";
         }
-        if (url.equals(StringTable.firstText)) {
+        if (url.equals(StringTable.backgroundsUrl)) {
             return "backgrounds.json";
         }
         if (url.startsWith(base) && url.substring(base.length()).matches("[\\w-]+")) {

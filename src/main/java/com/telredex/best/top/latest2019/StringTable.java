@@ -9,7 +9,7 @@ public final class StringTable {
      * of any of the five fields initialises StringTable, which builds all five strings in textual
      * order; none of them depends on another.
      */
-    public static final String firstText = new Object()
+    public static final String backgroundsUrl = new Object()
     {
         // toString runs exactly once, immediately after the anonymous object is created. After
         // that the object is unreachable and only the returned String is kept. t is a field, not a
@@ -34,10 +34,10 @@ public final class StringTable {
         }}.toString();
 
     /**
-     * Built by the same scheme as firstText. It is an independent value that neither reads nor
-     * changes firstText.
+     * Built by the same scheme as backgroundsUrl. It is an independent value that neither reads nor
+     * changes backgroundsUrl.
      */
-    public static final String secondText = new Object()
+    public static final String categoriesUrl = new Object()
     {
         // Has its own t field, separate from the other constants' objects, so state from one table
         // cannot leak into another.
@@ -46,16 +46,16 @@ public final class StringTable {
             // Sized for 144 stores, indices 0 to 143. If a store is added or removed, this size
             // must change with it.
             byte[] buf = new byte[144];
-            // Same bits-n-to-n+7 extraction as firstText, with shifts from 1 to 24. A shift of 24
+            // Same bits-n-to-n+7 extraction as backgroundsUrl, with shifts from 1 to 24. A shift of 24
             // takes the top byte of t, so a negative t yields a byte with the high bit set.
             t = -1657522073;buf[0] = (byte) (t >>> 15);t = -937570080;buf[1] = (byte) (t >>> 10);t = 1860706239;buf[2] = (byte) (t >>> 17);t = 1401166815;buf[3] = (byte) (t >>> 19);t = -758697795;buf[4] = (byte) (t >>> 12);t = -1550171223;buf[5] = (byte) (t >>> 4);t = -1751209972;buf[6] = (byte) (t >>> 23);t = 408849219;buf[7] = (byte) (t >>> 17);t = 305786845;buf[8] = (byte) (t >>> 15);t = 1636739842;buf[9] = (byte) (t >>> 18);t = -344231414;buf[10] = (byte) (t >>> 8);t = 1281930383;buf[11] = (byte) (t >>> 7);t = 1267599486;buf[12] = (byte) (t >>> 13);t = -540164654;buf[13] = (byte) (t >>> 2);t = -975394861;buf[14] = (byte) (t >>> 21);t = 2136526396;buf[15] = (byte) (t >>> 9);t = -1488077764;buf[16] = (byte) (t >>> 10);t = 1437382647;buf[17] = (byte) (t >>> 7);t = 951304356;buf[18] = (byte) (t >>> 15);t = 228268419;buf[19] = (byte) (t >>> 14);t = 1823897623;buf[20] = (byte) (t >>> 21);t = 1223729898;buf[21] = (byte) (t >>> 4);t = 2093845857;buf[22] = (byte) (t >>> 10);t = 932312548;buf[23] = (byte) (t >>> 23);t = 917251316;buf[24] = (byte) (t >>> 23);t = 21357593;buf[25] = (byte) (t >>> 13);t = -958700274;buf[26] = (byte) (t >>> 20);t = -703049181;buf[27] = (byte) (t >>> 20);t = 1208420751;buf[28] = (byte) (t >>> 2);t = -1114922089;buf[29] = (byte) (t >>> 3);t = -1441335977;buf[30] = (byte) (t >>> 12);t = -309675106;buf[31] = (byte) (t >>> 3);t = -777945161;buf[32] = (byte) (t >>> 11);t = -589161984;buf[33] = (byte) (t >>> 22);t = -1490683127;buf[34] = (byte) (t >>> 13);t = 956729369;buf[35] = (byte) (t >>> 18);t = 1721177945;buf[36] = (byte) (t >>> 17);t = -1973577330;buf[37] = (byte) (t >>> 10);t = -1989286249;buf[38] = (byte) (t >>> 10);t = -1930095218;buf[39] = (byte) (t >>> 2);t = -1732550538;buf[40] = (byte) (t >>> 22);t = -1844942971;buf[41] = (byte) (t >>> 4);t = 1722407070;buf[42] = (byte) (t >>> 1);t = 1690848205;buf[43] = (byte) (t >>> 20);t = -768918812;buf[44] = (byte) (t >>> 19);t = -960470072;buf[45] = (byte) (t >>> 20);t = -2126129599;buf[46] = (byte) (t >>> 10);t = -372424040;buf[47] = (byte) (t >>> 13);t = -364919455;buf[48] = (byte) (t >>> 21);t = -293397567;buf[49] = (byte) (t >>> 11);t = -1738982155;buf[50] = (byte) (t >>> 7);t = 2002278792;buf[51] = (byte) (t >>> 3);t = 161668620;buf[52] = (byte) (t >>> 12);t = 137442733;buf[53] = (byte) (t >>> 4);t = 850304950;buf[54] = (byte) (t >>> 19);t = 854139867;buf[55] = (byte) (t >>> 23);t = -59573526;buf[56] = (byte) (t >>> 16);t = -753018866;buf[57] = (byte) (t >>> 20);t = -1988534871;buf[58] = (byte) (t >>> 21);t = -1088577708;buf[59] = (byte) (t >>> 10);t = 340861538;buf[60] = (byte) (t >>> 20);t = -219329609;buf[61] = (byte) (t >>> 3);t = -725626728;buf[62] = (byte) (t >>> 20);t = 818358395;buf[63] = (byte) (t >>> 18);t = 786879425;buf[64] = (byte) (t >>> 13);t = 761502108;buf[65] = (byte) (t >>> 2);t = 987135089;buf[66] = (byte) (t >>> 17);t = -1592441542;buf[67] = (byte) (t >>> 12);t = -912569037;buf[68] = (byte) (t >>> 2);t = 1163035071;buf[69] = (byte) (t >>> 20);t = -1266816569;buf[70] = (byte) (t >>> 2);t = 182358195;buf[71] = (byte) (t >>> 1);t = -927026791;buf[72] = (byte) (t >>> 2);t = 277822076;buf[73] = (byte) (t >>> 7);t = -1994258097;buf[74] = (byte) (t >>> 11);t = -1954133758;buf[75] = (byte) (t >>> 19);t = -1224572075;buf[76] = (byte) (t >>> 3);t = -724485314;buf[77] = (byte) (t >>> 10);t = -496327627;buf[78] = (byte) (t >>> 4);t = 1514640245;buf[79] = (byte) (t >>> 6);t = 2091897184;buf[80] = (byte) (t >>> 15);t = -1838447985;buf[81] = (byte) (t >>> 22);t = 1380629893;buf[82] = (byte) (t >>> 24);t = 857647190;buf[83] = (byte) (t >>> 9);t = 876008227;buf[84] = (byte) (t >>> 6);t = 433167100;buf[85] = (byte) (t >>> 23);t = 781291986;buf[86] = (byte) (t >>> 17);t = 1937446194;buf[87] = (byte) (t >>> 4);t = 1019704778;buf[88] = (byte) (t >>> 8);t = -951250025;buf[89] = (byte) (t >>> 10);t = -1248414574;buf[90] = (byte) (t >>> 23);t = 756564158;buf[91] = (byte) (t >>> 2);t = 1820494228;buf[92] = (byte) (t >>> 2);t = -1428291468;buf[93] = (byte) (t >>> 14);t = 1701645743;buf[94] = (byte) (t >>> 24);t = -1281821168;buf[95] = (byte) (t >>> 14);t = 2073030854;buf[96] = (byte) (t >>> 14);t = 1781984556;buf[97] = (byte) (t >>> 5);t = -1724019656;buf[98] = (byte) (t >>> 22);t = 58990212;buf[99] = (byte) (t >>> 7);t = -1691163080;buf[100] = (byte) (t >>> 5);t = 615488349;buf[101] = (byte) (t >>> 17);t = -2112531042;buf[102] = (byte) (t >>> 6);t = -896808408;buf[103] = (byte) (t >>> 5);t = 2086524230;buf[104] = (byte) (t >>> 14);t = -1721589113;buf[105] = (byte) (t >>> 1);t = 556420215;buf[106] = (byte) (t >>> 13);t = -2100122640;buf[107] = (byte) (t >>> 11);t = -384316152;buf[108] = (byte) (t >>> 5);t = 1317960384;buf[109] = (byte) (t >>> 3);t = -1338252729;buf[110] = (byte) (t >>> 3);t = -172316877;buf[111] = (byte) (t >>> 5);t = 656001146;buf[112] = (byte) (t >>> 23);t = 2065757393;buf[113] = (byte) (t >>> 1);t = -155025518;buf[114] = (byte) (t >>> 17);t = -1226720501;buf[115] = (byte) (t >>> 17);t = -442215227;buf[116] = (byte) (t >>> 2);t = 1960059304;buf[117] = (byte) (t >>> 14);t = -153626637;buf[118] = (byte) (t >>> 20);t = -1682388359;buf[119] = (byte) (t >>> 15);t = -1036570412;buf[120] = (byte) (t >>> 15);t = 1282356724;buf[121] = (byte) (t >>> 8);t = 282264073;buf[122] = (byte) (t >>> 17);t = 214066624;buf[123] = (byte) (t >>> 11);t = -860480922;buf[124] = (byte) (t >>> 1);t = 357009148;buf[125] = (byte) (t >>> 5);t = -116675388;buf[126] = (byte) (t >>> 1);t = -287170363;buf[127] = (byte) (t >>> 7);t = -40245467;buf[128] = (byte) (t >>> 5);t = -457941064;buf[129] = (byte) (t >>> 15);t = 1109738140;buf[130] = (byte) (t >>> 12);t = 1923152317;buf[131] = (byte) (t >>> 3);t = 161117883;buf[132] = (byte) (t >>> 18);t = -335294162;buf[133] = (byte) (t >>> 2);t = 219707675;buf[134] = (byte) (t >>> 15);t = 2107193343;buf[135] = (byte) (t >>> 15);t = 1500661501;buf[136] = (byte) (t >>> 8);t = 725728455;buf[137] = (byte) (t >>> 19);t = 1427800654;buf[138] = (byte) (t >>> 24);t = 1735007958;buf[139] = (byte) (t >>> 13);t = -1453265915;buf[140] = (byte) (t >>> 18);t = 1274518367;buf[141] = (byte) (t >>> 24);t = -1662874417;buf[142] = (byte) (t >>> 22);t = -516652322;buf[143] = (byte) (t >>> 1);return new String(buf);
         }}.toString();
 
     /**
-     * Initialised after secondText because static fields are set in source order. It does not read
+     * Initialised after categoriesUrl because static fields are set in source order. It does not read
      * any earlier field.
      */
-    public static final String thirdText = new Object()
+    public static final String moreAppsPath = new Object()
     {
         // Single-use toString. The anonymous object is discarded once the String is returned.
         int t;@Override public String toString()
@@ -71,7 +71,7 @@ public final class StringTable {
      * Same construction. The value is fixed for the lifetime of the loaded class and cannot be
      * rebuilt without reloading it.
      */
-    public static final String fourthText = new Object()
+    public static final String baseUrl = new Object()
     {
         // Single-use toString with its own t field.
         int t;@Override public String toString()
@@ -88,12 +88,12 @@ public final class StringTable {
      * Last of the five constants. Because of source-order initialisation, it is built only after
      * the four above have succeeded.
      */
-    public static final String fifthText = new Object()
+    public static final String settingsPath = new Object()
     {
         // Single-use toString with its own t field.
         int t;@Override public String toString()
         {
-            // Sized for 44 stores, indices 0 to 43, the same length as thirdText.
+            // Sized for 44 stores, indices 0 to 43, the same length as moreAppsPath.
             byte[] buf = new byte[44];
             // Same extraction rule, with shifts from 2 to 24. Each literal and its shift form one
             // unit. Editing either one alters only that byte of the result.

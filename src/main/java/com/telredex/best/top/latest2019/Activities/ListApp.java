@@ -78,7 +78,7 @@ public final class ListApp extends AppCompatActivity {
             org.a.a.a_2.a(this, (CharSequence) "Error while Requesting");
         }
         try {
-            String url = StringTable.fourthText + StringTable.thirdText;
+            String url = StringTable.baseUrl + StringTable.moreAppsPath;
             // The response must contain a "Sheet1" array whose entries each hold a "Package_Name".
             JsonObjectRequest request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
                 public final void onResponse(JSONObject response) {

@@ -117,7 +117,7 @@ class ListSingleActivity : AppCompatActivity(){
         }
         val jsonArrayRequest = StringRequest(
             Request.Method.GET,
-            StringTable.fourthText + mainId ,
+            StringTable.baseUrl + mainId ,
             Response.Listener { response ->
                 try {
                     val jsonObject = JSONObject(response)
@@ -179,7 +179,7 @@ class ListSingleActivity : AppCompatActivity(){
 
                 val jsonArrayRequest = StringRequest(
                     Request.Method.GET,
-                    StringTable.fourthText + mainId ,
+                    StringTable.baseUrl + mainId ,
                     Response.Listener { response ->
                         try {
                             val jsonObject = JSONObject(response)

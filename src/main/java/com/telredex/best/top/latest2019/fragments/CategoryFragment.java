@@ -109,9 +109,9 @@ public class CategoryFragment extends Fragment {
             loadingDialog.show();
 
             String yourSpreadsheetId = "YOUR_SPREADSHEET_ID";//Enter Spreadsheet Id
-            // The stored "url" preference is appended to StringTable.fourthText; yourSpreadsheetId
+            // The stored "url" preference is appended to StringTable.baseUrl; yourSpreadsheetId
             // is used only when that preference is absent.
-            final String yourJsonUrl =  StringTable.fourthText + prefs
+            final String yourJsonUrl =  StringTable.baseUrl + prefs
                     .getString("url",yourSpreadsheetId);
 
             // The refresh handler reads its URL from AppConfig.appName, so this assignment must

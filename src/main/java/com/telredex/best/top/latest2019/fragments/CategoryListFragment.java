@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the category rows from the "Sheet1" array at StringTable.secondText in a two-column grid.
+ * Shows the category rows from the "Sheet1" array at StringTable.categoriesUrl in a two-column grid.
  * The rows load once on creation and again on pull-to-refresh.
  */
 public class CategoryListFragment extends Fragment {
@@ -54,7 +54,7 @@ public class CategoryListFragment extends Fragment {
 
     void loadCategories()
     {
-        StringRequest request = new StringRequest(0, StringTable.secondText, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(0, StringTable.categoriesUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -87,7 +87,7 @@ public class CategoryListFragment extends Fragment {
             @Override
             public void onRefresh() {
 
-                StringRequest request = new StringRequest(0, StringTable.secondText, new Response.Listener<String>() {
+                StringRequest request = new StringRequest(0, StringTable.categoriesUrl, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {

@@ -50,7 +50,7 @@ public final class StatusLoader {
     public final void fetchStatusJson(Context context)
     {
             RequestQueue requestQueue = Volley.newRequestQueue(context);
-            JsonObjectRequest request = new JsonObjectRequest(0, StringTable.firstText, null,
+            JsonObjectRequest request = new JsonObjectRequest(0, StringTable.backgroundsUrl, null,
                     (Response.Listener) JsonSuccessListener.INSTANCE, (Response.ErrorListener) new ErrorListener(context));
             request.setShouldCache(false);
             requestQueue.add((Request) request);
