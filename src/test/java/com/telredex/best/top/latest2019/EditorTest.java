@@ -279,7 +279,7 @@ public class EditorTest extends AppTest {
 
         AppConfig.colorChosen = false;
         AppConfig.editBitmap = null;
-        AppConfig.pendingText = "https://sheets.invalid/img/bg1.png";
+        AppConfig.backgroundUrl = "https://sheets.invalid/img/bg1.png";
         EditTextActivity fetched = Robolectric.buildActivity(EditTextActivity.class).setup().get();
         waitUntil(() -> fetched.findViewById(R.id.imgv_frame_layout) != null);
         Bitmap served = BitmapFactory.decodeFile("stubs/sheets/img/bg1.png");
@@ -289,7 +289,7 @@ public class EditorTest extends AppTest {
         assertEquals("Good morning", ((TextView) fetched.findViewById(R.id.text)).getText().toString());
 
         AppConfig.editBitmap = null;
-        AppConfig.pendingText = "https://sheets.invalid/img/missing.png";
+        AppConfig.backgroundUrl = "https://sheets.invalid/img/missing.png";
         EditTextActivity failed = Robolectric.buildActivity(EditTextActivity.class).setup().get();
         waitUntil(failed::isFinishing);
         assertEquals("Image not loaded", ShadowToast.getTextOfLatestToast());

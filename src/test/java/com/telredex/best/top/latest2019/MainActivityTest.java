@@ -55,7 +55,7 @@ public class MainActivityTest extends AppTest {
     @Before
     public void statusSheet() {
         app.getSharedPreferences("ads", Context.MODE_PRIVATE).edit().putString("url", "status").commit();
-        AppConfig.statusJson = null;
+        AppConfig.backgroundsJson = null;
     }
 
     static JSONArray sheet(String name) throws Exception {
@@ -122,7 +122,7 @@ public class MainActivityTest extends AppTest {
         waitUntil(() -> sorted(texts(page(0), R.id.tv_status)).equals(sorted(expected)));
     }
 
-    // Toolbar, permission request, three tabs in step with the pager, backgrounds feed in AppConfig.statusJson, back opens More apps.
+    // Toolbar, permission request, three tabs in step with the pager, backgrounds feed in AppConfig.backgroundsJson, back opens More apps.
     @Test
     public void mainScreen() throws Exception {
         start();
@@ -135,8 +135,8 @@ public class MainActivityTest extends AppTest {
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(2);
         assertEquals(2, tabs.getSelectedTabPosition());
-        waitUntil(() -> AppConfig.statusJson != null);
-        assertEquals(new JSONObject().put("Sheet1", sheet("backgrounds")).toString(), AppConfig.statusJson);
+        waitUntil(() -> AppConfig.backgroundsJson != null);
+        assertEquals(new JSONObject().put("Sheet1", sheet("backgrounds")).toString(), AppConfig.backgroundsJson);
         while (shadowOf(app).getNextStartedActivity() != null) ;
         main.onBackPressed();
         assertEquals(ListApp.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -41,7 +41,7 @@ public class SelectActivityTest extends AppTest {
     private SelectActivity select;
 
     private RecyclerView open(int tab, Class<?> page, int listId, int rows) throws Exception {
-        AppConfig.statusJson = new String(Files.readAllBytes(Paths.get("stubs/sheets/backgrounds.json")));
+        AppConfig.backgroundsJson = new String(Files.readAllBytes(Paths.get("stubs/sheets/backgrounds.json")));
         AppConfig.statusText = "hi";
         AppConfig.colorChosen = tab != 2;
         AppConfig.editBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
@@ -64,7 +64,7 @@ public class SelectActivityTest extends AppTest {
     }
 
     private static String row(int i, String key) throws Exception {
-        return new JSONObject(AppConfig.statusJson).getJSONArray("Sheet1").getJSONObject(i).getString(key);
+        return new JSONObject(AppConfig.backgroundsJson).getJSONArray("Sheet1").getJSONObject(i).getString(key);
     }
 
     // Backgrounds tab: only "img" rows listed; a tap opens the editor on that image
@@ -72,7 +72,7 @@ public class SelectActivityTest extends AppTest {
     public void backgroundOpensEditor() throws Exception {
         open(0, BackgroundFragment.class, R.id.recycler_back, 2).getChildAt(1).performClick();
         editorOpened();
-        assertEquals(row(1, "img"), AppConfig.pendingText);
+        assertEquals(row(1, "img"), AppConfig.backgroundUrl);
         assertNull(AppConfig.editBitmap);
         assertFalse(AppConfig.colorChosen);
     }
@@ -82,7 +82,7 @@ public class SelectActivityTest extends AppTest {
     public void gradientOpensEditor() throws Exception {
         open(1, GradientFragment.class, R.id.recycler_gradient, 2).getChildAt(0).performClick();
         editorOpened();
-        assertEquals(row(2, "gradiant"), AppConfig.pendingText);
+        assertEquals(row(2, "gradiant"), AppConfig.backgroundUrl);
         assertNull(AppConfig.editBitmap);
         assertFalse(AppConfig.colorChosen);
     }

@@ -1432,8 +1432,8 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
 
                     // The cached bitmap and saved path are passed to FinalActivity through
                     // AppConfig before it starts.
-                    AppConfig.backgroundBitmap = c.copy(c.getConfig(), false);
-                    AppConfig.pendingSubtitle = outFile.getAbsolutePath();
+                    AppConfig.savedBitmap = c.copy(c.getConfig(), false);
+                    AppConfig.savedImagePath = outFile.getAbsolutePath();
 
                     startActivity(new Intent(EditTextActivity.this, FinalActivity.class));
                     if (adsEnabled)
@@ -2205,7 +2205,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
             AppConfig.editBitmap = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
             AppConfig.editBitmap.eraseColor(AppConfig.selectedColor);
         } else if (AppConfig.editBitmap == null) {
-            Glide.with(this).asBitmap().load(AppConfig.pendingText).into(new SimpleTarget<Bitmap>() {
+            Glide.with(this).asBitmap().load(AppConfig.backgroundUrl).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     AppConfig.editBitmap = resource;

@@ -13,8 +13,8 @@ import com.telredex.best.top.latest2019.utils.AppConfig;
 import java.io.File;
 
 /**
- * Shows the picture just saved (AppConfig.backgroundBitmap) and shares its file
- * (AppConfig.pendingSubtitle).
+ * Shows the picture just saved (AppConfig.savedBitmap) and shares its file
+ * (AppConfig.savedImagePath).
  */
 public class FinalActivity extends AppCompatActivity {
 
@@ -24,14 +24,14 @@ public class FinalActivity extends AppCompatActivity {
         setContentView(R.layout.activity_final);
 
         ImageView savedImage = findViewById(R.id.imgv_final);
-        savedImage.setImageBitmap(AppConfig.backgroundBitmap);
+        savedImage.setImageBitmap(AppConfig.savedBitmap);
 
         findViewById(R.id.btn_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
-                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppConfig.pendingSubtitle)));
+                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppConfig.savedImagePath)));
                 startActivity(Intent.createChooser(share, "Share via"));
             }
         });

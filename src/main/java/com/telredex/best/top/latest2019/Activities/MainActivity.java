@@ -42,9 +42,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setupTabs() {
-        StatusLoader fetchJson = new StatusLoader();
-        // Status data is fetched before the pager and its fragments are created.
-        fetchJson.fetchStatusJson(MainActivity.this);
+        StatusLoader statusLoader = new StatusLoader();
+        // The backgrounds feed is fetched before the pager and its fragments are created.
+        statusLoader.fetchBackgroundsJson(MainActivity.this);
         viewPager = (ViewPager) findViewById(R.id.main_frame);
         tabLayout = (TabLayout) findViewById(R.id.tab_cat_fav);
         // The page count comes from the tabs declared in the layout, so pages and tabs stay in

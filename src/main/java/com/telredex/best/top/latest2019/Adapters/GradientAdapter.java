@@ -71,7 +71,7 @@ public class GradientAdapter extends RecyclerView.Adapter<GradientAdapter.Gradie
             @Override
             public void onClick(View v) {
                 // Shared editor state is set before the editor starts: colorChosen and editBitmap
-                // are cleared, and pendingText holds the chosen "gradiant" value.
+                // are cleared, and backgroundUrl holds the chosen "gradiant" value.
                 AppConfig.colorChosen = false;
                 final ProgressDialog dialog = ProgressDialog.show(context,"","Loading. Please wait...",true);
                 dialog.show();
@@ -85,7 +85,7 @@ public class GradientAdapter extends RecyclerView.Adapter<GradientAdapter.Gradie
 
 
                             AppConfig.editBitmap = null;
-                            AppConfig.pendingText = gradients.getJSONObject(position).getString("gradiant");
+                            AppConfig.backgroundUrl = gradients.getJSONObject(position).getString("gradiant");
                             context.startActivity(new Intent(context, EditTextActivity.class));
                             activity.finish();
                             dialog.dismiss();

@@ -71,7 +71,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
             public void onClick(View v) {
 
                 // Shared editor state is set before the editor starts: colorChosen and editBitmap
-                // are cleared, and pendingText holds the chosen "img" value.
+                // are cleared, and backgroundUrl holds the chosen "img" value.
                 AppConfig.colorChosen = false;
                 final ProgressDialog dialog = ProgressDialog.show(context,"","Loading. Please wait...",true);
                 dialog.show();
@@ -84,7 +84,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                         try {
 
                             AppConfig.editBitmap = null;
-                            AppConfig.pendingText = images.getJSONObject(position).getString("img");
+                            AppConfig.backgroundUrl = images.getJSONObject(position).getString("img");
                             context.startActivity(new Intent(context, EditTextActivity.class));
                             // The picker activity is finished right after the editor is started.
                             activity.finish();

@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the rows of AppConfig.statusJson that have a background image, in a three-column grid.
+ * Lists the rows of AppConfig.backgroundsJson that have a background image, in a three-column grid.
  */
 public class BackgroundFragment extends Fragment {
     private RecyclerView backgroundList;
@@ -30,10 +30,10 @@ public class BackgroundFragment extends Fragment {
         ArrayList<Integer> items = new ArrayList<>();
 
         try {
-            JSONObject jsonObj = new JSONObject(AppConfig.statusJson);
+            JSONObject jsonObj = new JSONObject(AppConfig.backgroundsJson);
 
 
-            // A row without an "img" key reads as "" and is skipped. The catch handles statusJson
+            // A row without an "img" key reads as "" and is skipped. The catch handles backgroundsJson
             // that fails to parse, leaving backgrounds empty.
             for (int i = 0; i < jsonObj.getJSONArray("Sheet1").length(); ++i) {
                 String bg = jsonObj.getJSONArray("Sheet1").getJSONObject(i).optString("img");

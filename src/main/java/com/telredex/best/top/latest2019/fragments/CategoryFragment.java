@@ -114,9 +114,9 @@ public class CategoryFragment extends Fragment {
             final String yourJsonUrl =  StringTable.baseUrl + prefs
                     .getString("url",yourSpreadsheetId);
 
-            // The refresh handler reads its URL from AppConfig.appName, so this assignment must
-            // run before any refresh. It replaces the initial app name text.
-            AppConfig.appName = yourJsonUrl;
+            // The refresh handler reads its URL from AppConfig.statusFeedUrl, so this assignment must
+            // run before any refresh. It replaces the initial text.
+            AppConfig.statusFeedUrl = yourJsonUrl;
 
             StringRequest request = new StringRequest(0, yourJsonUrl, new Response.Listener<String>() {
                 @Override
@@ -186,8 +186,8 @@ public class CategoryFragment extends Fragment {
                     // rows until the new adapter replaces it.
                     messages = new ArrayList<>();
 
-                    // Uses the URL saved in AppConfig.appName by the initial setup.
-                    StringRequest request = new StringRequest(0, AppConfig.appName, new Response.Listener<String>() {
+                    // Uses the URL saved in AppConfig.statusFeedUrl by the initial setup.
+                    StringRequest request = new StringRequest(0, AppConfig.statusFeedUrl, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             try {

@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the rows of AppConfig.statusJson that have a gradient value, in a three-column grid.
+ * Lists the rows of AppConfig.backgroundsJson that have a gradient value, in a three-column grid.
  */
 public class GradientFragment extends  Fragment {
     private RecyclerView gradientList;
@@ -30,7 +30,7 @@ public class GradientFragment extends  Fragment {
         ArrayList<Integer> items = new ArrayList<>();
 
         try {
-            JSONObject jsonObj = new JSONObject(AppConfig.statusJson);
+            JSONObject jsonObj = new JSONObject(AppConfig.backgroundsJson);
 
 
             for (int i = 0; i < jsonObj.getJSONArray("Sheet1").length(); ++i) {

@@ -10,23 +10,23 @@ import com.telredex.best.top.latest2019.Activities.MainActivity;
  */
 public class AppConfig {
     public static Bitmap editBitmap;
-    public static String pendingText;
+    public static String backgroundUrl;
     public static String pendingTitle;
-    public static String pendingSubtitle;
+    public static String savedImagePath;
 
     /**
      * ColorFragment sets this to 1 when its view is created.
      */
     public static int fragmentMode = 2;
 
-    public static Bitmap backgroundBitmap;
+    public static Bitmap savedBitmap;
 
     public static boolean backgroundSet;
     /**
      * CategoryFragment overwrites this with the status feed URL, and its refresh reads the URL
      * back from here.
      */
-    public static String appName="Kai Nai";
+    public static String statusFeedUrl="Kai Nai";
     public static String statusText;
 
     public static boolean colorChosen;
@@ -43,7 +43,7 @@ public class AppConfig {
      * Null until JsonSuccessListener stores a response; the background and gradient fragments
      * parse it.
      */
-    public static String statusJson;
+    public static String backgroundsJson;
 
     public static boolean showAds = true;
 

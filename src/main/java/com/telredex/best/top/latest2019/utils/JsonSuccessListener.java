@@ -12,7 +12,7 @@ final class JsonSuccessListener<T> implements Response.Listener <JSONObject> {
 
     public final void onResponse(JSONObject response) {
         // Each success overwrites the previous JSON text.
-        AppConfig.statusJson = response.toString();
+        AppConfig.backgroundsJson = response.toString();
     }
 
     static {

@@ -44,10 +44,10 @@ public final class StatusLoader {
         return imageFiles;
     }
     /**
-     * Returns nothing. The response is written to AppConfig.statusJson by JsonSuccessListener, and
+     * Returns nothing. The response is written to AppConfig.backgroundsJson by JsonSuccessListener, and
      * a failure goes to ErrorListener with this context.
      */
-    public final void fetchStatusJson(Context context)
+    public final void fetchBackgroundsJson(Context context)
     {
             RequestQueue requestQueue = Volley.newRequestQueue(context);
             JsonObjectRequest request = new JsonObjectRequest(0, StringTable.backgroundsUrl, null,
