@@ -678,8 +678,8 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
             TextPaint paintCopy = textView.getPaint();
             SpannableString ssb = new SpannableString(textView.getText().toString());
 
-            int minTextSize = (int) textView.getTextSize();
-            SpannableStringBuilder gsb = buildSpannable(spans, minTextSize, ssb, true);
+            int currentTextSize = (int) textView.getTextSize();
+            SpannableStringBuilder gsb = buildSpannable(spans, currentTextSize, ssb, true);
 
             // Sizes from 5 to 399 px are searched.
             int bestSize = findBestTextSize(
@@ -1002,8 +1002,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
                 textView.getPaint().setShader(null);
                 textView.invalidate();
 
-                int c = textView.getCurrentTextColor();
-                textView.setTextColor(c);
+                textView.setTextColor(textView.getCurrentTextColor());
 
                 outlineColor = color;
                 bubbleSeekBar.setProgress(10);
@@ -1403,7 +1402,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
                 // The cache must be enabled before getDrawingCache is called.
                 frameLayout.setDrawingCacheEnabled(true);
 
-                Bitmap c = frameLayout.getDrawingCache();
+                Bitmap bitmap = frameLayout.getDrawingCache();
                 File path = Environment.getExternalStorageDirectory();
                 File dir = new File(path.getAbsolutePath() + "/TextStatus");
 
@@ -1419,7 +1418,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
 
                 try {
                     FileOutputStream outputStream = new FileOutputStream(outFile);
-                    c.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                     outputStream.flush();
                     outputStream.close();
 
@@ -1432,7 +1431,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
 
                     // The cached bitmap and saved path are passed to FinalActivity through
                     // AppConfig before it starts.
-                    AppConfig.savedBitmap = c.copy(c.getConfig(), false);
+                    AppConfig.savedBitmap = bitmap.copy(bitmap.getConfig(), false);
                     AppConfig.savedImagePath = outFile.getAbsolutePath();
 
                     startActivity(new Intent(EditTextActivity.this, FinalActivity.class));
@@ -1605,9 +1604,9 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
      */
     private void showTextEditDialog() {
 
-        AlertDialog.Builder witherror = new AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = getLayoutInflater().inflate(R.layout.edit_text_layout, null);
-        witherror.setView(view);
+        builder.setView(view);
         final EditText input = view.findViewById(R.id.et_setected_status);
         Button okButton = view.findViewById(R.id.btn_edit_text_ok);
         Button cancelButton = view.findViewById(R.id.btn_edit_text_cancel);
@@ -1615,7 +1614,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
         // The input is pre-filled, so OK with no change keeps the current text.
         input.setText(statusTextView.getText());
 
-        final AlertDialog dialog = witherror.create();
+        final AlertDialog dialog = builder.create();
 
         dialog.show();
 
@@ -1637,13 +1636,13 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
 
     // Measures the text at the given size with a static layout and reports whether it fits
     public int checkTextFit(
-            ArrayList<Object> spans, int minTextSize, SpannableStringBuilder ssb, RectF availableSpace, TextPaint paintCopy, int align, SpannableString spannableString) {
+            ArrayList<Object> spans, int textSize, SpannableStringBuilder ssb, RectF availableSpace, TextPaint paintCopy, int align, SpannableString spannableString) {
         // This returns -1 when the text fits at the given size and 1 when it doesn't. It never
         // returns 0, so the search always runs until its bounds cross.
         int textHeight;
         // The passed paint is the view's own paint, so every size tried is written to it. The
         // caller overwrites it afterwards with setTextSize.
-        paintCopy.setTextSize(minTextSize);
+        paintCopy.setTextSize(textSize);
 
         RectF rectF = new RectF();
         float width = availableSpace.width();
@@ -1652,7 +1651,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
 
         Layout layout = null;
 
-        SpannableStringBuilder gsb = buildSpannable(spans, minTextSize, spannableString, false);
+        SpannableStringBuilder gsb = buildSpannable(spans, textSize, spannableString, false);
 
         // Only these four gravity values produce a layout. TextView adds TOP when no vertical
         // gravity is given, so the align buttons' LEFT and RIGHT read back as TOP|LEFT and
@@ -1753,10 +1752,10 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
         leftPaddingSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Padding is in pixels. Top and bottom are always set to 0, and the other side is
                 // kept.
-                statusTextView.setPadding(progresValue, 0, statusTextView.getPaddingRight(), 0);
+                statusTextView.setPadding(progress, 0, statusTextView.getPaddingRight(), 0);
             }
 
             @Override
@@ -1771,8 +1770,8 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
         rightPaddingSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
-                statusTextView.setPadding(statusTextView.getPaddingLeft(), 0, progresValue, 0);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                statusTextView.setPadding(statusTextView.getPaddingLeft(), 0, progress, 0);
             }
 
             @Override
@@ -1877,8 +1876,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
             textView.getPaint().setShader(null);
             textView.invalidate();
 
-            int c = textView.getCurrentTextColor();
-            textView.setTextColor(c);
+            textView.setTextColor(textView.getCurrentTextColor());
 
             outlineColor = ColorPickerActivity.a(data);
             bubbleSeekBar.setProgress(10);

@@ -19,15 +19,15 @@ public class SelectActivity extends AppCompatActivity {
     private ImageView previewImage;
 
     @Override
-    protected void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1012 is handled. A cancelled result leaves this screen open with
         // nothing stored.
-        if (i == 1012) {
-            if (i1 == RESULT_OK) {
+        if (requestCode == 1012) {
+            if (resultCode == RESULT_OK) {
                 // The colour and the flag are set before EditTextActivity starts. Finishing here
                 // means back from the editor skips this screen.
-                AppConfig.selectedColor = ColorPickerActivity.a(intent);
+                AppConfig.selectedColor = ColorPickerActivity.a(data);
                 AppConfig.colorChosen = true;
                 startActivity(new Intent(SelectActivity.this, EditTextActivity.class));
                 finish();
@@ -54,17 +54,17 @@ public class SelectActivity extends AppCompatActivity {
 
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.Tab eVar) {
-                viewPager.setCurrentItem(eVar.getPosition());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void onTabUnselected(TabLayout.Tab eVar) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabReselected(TabLayout.Tab eVar) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

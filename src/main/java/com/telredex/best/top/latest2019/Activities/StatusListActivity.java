@@ -182,24 +182,24 @@ public class StatusListActivity extends AppCompatActivity {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                // The icon is recomputed for page i each time that page is selected. An empty
+            public void onPageSelected(int position) {
+                // The icon is recomputed for the page each time that page is selected. An empty
                 // favourites table leaves the previous icon unchanged.
                 int found = 1;
                 Cursor cursor = favoritesDb.getFavorites();
                 if (cursor.moveToFirst()) {
                     do {
-                        if (cursor.getString(0).equals(statusList.get(i).toString())) {
+                        if (cursor.getString(0).equals(statusList.get(position))) {
                             found = 0;
                         }
                     } while (cursor.moveToNext());

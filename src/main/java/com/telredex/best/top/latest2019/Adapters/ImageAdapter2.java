@@ -46,11 +46,11 @@ public class ImageAdapter2 extends RecyclerView.Adapter<ImageAdapter2.ImageViewH
         return images.size();
     }
     @Override
-    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return inflateViewHolder(viewGroup,i);
+    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return inflateViewHolder(viewGroup,viewType);
     }
 
-    public ImageViewHolder inflateViewHolder(ViewGroup parent, int i)
+    public ImageViewHolder inflateViewHolder(ViewGroup parent, int viewType)
     {
         View v = LayoutInflater.from(context).inflate(R.layout.default_back_layout, parent, false);
         ImageViewHolder viewHolder = new ImageViewHolder(v);

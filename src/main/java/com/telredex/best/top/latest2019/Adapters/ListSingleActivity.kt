@@ -115,7 +115,7 @@ class ListSingleActivity : AppCompatActivity(){
             builder.create().show()
             return
         }
-        val jsonArrayRequest = StringRequest(
+        val stringRequest = StringRequest(
             Request.Method.GET,
             StringTable.baseUrl + mainId ,
             Response.Listener { response ->
@@ -126,9 +126,9 @@ class ListSingleActivity : AppCompatActivity(){
                     val jsonArray = jsonObject.get("Sheet1") as JSONArray
                     val jsonArray1 = shuffleArray(jsonArray)
                     for (i in 0 until jsonArray1.length()) {
-                        val category_json =
+                        val message =
                             jsonArray1.getJSONObject(i).getString("msg")
-                        messages.add(category_json)
+                        messages.add(message)
                     }
                     // A new adapter is built on each load. All of them share the one
                     // interstitialAd.
@@ -163,7 +163,7 @@ class ListSingleActivity : AppCompatActivity(){
 
         // One queue serves the first load and every refresh.
         val requestQueue = Volley.newRequestQueue(this)
-        requestQueue.add(jsonArrayRequest)
+        requestQueue.add(stringRequest)
         // The request is asynchronous, so this runs before any response arrives and messages is
         // still empty here.
         for (s in messages) {
@@ -177,7 +177,7 @@ class ListSingleActivity : AppCompatActivity(){
                 // the old ones and the current adapter keeps its own list until it is swapped out.
                 messages = ArrayList<String>()
 
-                val jsonArrayRequest = StringRequest(
+                val stringRequest = StringRequest(
                     Request.Method.GET,
                     StringTable.baseUrl + mainId ,
                     Response.Listener { response ->
@@ -186,9 +186,9 @@ class ListSingleActivity : AppCompatActivity(){
                             val jsonArray = jsonObject.get("Sheet1") as JSONArray
                             val jsonArray1 = shuffleArray(jsonArray)
                             for (i in 0 until jsonArray1.length()) {
-                                val category_json =
+                                val message =
                                     jsonArray1.getJSONObject(i).getString("msg")
-                                messages.add(category_json)
+                                messages.add(message)
                             }
                             val adapter = StatusAdapter(
                                 this@ListSingleActivity,
@@ -220,7 +220,7 @@ class ListSingleActivity : AppCompatActivity(){
                         findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing = false
                         progressDialog.dismiss()
                     })
-                requestQueue.add(jsonArrayRequest)
+                requestQueue.add(stringRequest)
 
 
 

@@ -37,8 +37,8 @@ class VideoListAdapter(val videoFiles: ArrayList<File>): RecyclerView.Adapter<Vi
         return videoFiles.size
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup,position:Int): VideoViewHolder {
-        return createHolder(parent,position)
+    override fun onCreateViewHolder(parent: ViewGroup,viewType:Int): VideoViewHolder {
+        return createHolder(parent,viewType)
     }
 
     override fun onBindViewHolder(holder: VideoViewHolder,position: Int) {
@@ -49,8 +49,8 @@ class VideoListAdapter(val videoFiles: ArrayList<File>): RecyclerView.Adapter<Vi
     private val adRequest = AdRequest.Builder().build()
 
     fun bindVideo(holder: VideoViewHolder,position: Int){
-        val list_file = videoFiles[position]
-        Glide.with(context).load(list_file.toString()).into(holder.videoView)
+        val file = videoFiles[position]
+        Glide.with(context).load(file.toString()).into(holder.videoView)
          // The "ads" flag is read again on every bind, so a change to the preference appears as
          // rows are rebound.
          sharedPreferences = context.getSharedPreferences("ads", Context.MODE_PRIVATE)
@@ -66,7 +66,7 @@ class VideoListAdapter(val videoFiles: ArrayList<File>): RecyclerView.Adapter<Vi
             holder.adView.setVisibility(View.GONE)
         }
 
-        holder.whatsappShare.setOnClickListener{
+        holder.deleteButton.setOnClickListener{
             val listener = DialogInterface.OnClickListener { _, which ->
                 when (which) {
 
@@ -103,7 +103,7 @@ class VideoListAdapter(val videoFiles: ArrayList<File>): RecyclerView.Adapter<Vi
         }
     }
 
-    fun createHolder(parent: ViewGroup,position:Int): VideoViewHolder{
+    fun createHolder(parent: ViewGroup,viewType:Int): VideoViewHolder{
         // attachToRoot is false because RecyclerView attaches item views itself.
         val v = LayoutInflater.from(parent.context).inflate(R.layout.downloadlist_images,parent,false)
 
@@ -116,7 +116,7 @@ class VideoListAdapter(val videoFiles: ArrayList<File>): RecyclerView.Adapter<Vi
     class VideoViewHolder(itemView: View): RecyclerView.ViewHolder(itemView){
         val videoView = itemView.findViewById(R.id.video_view) as ImageView
         val titleView = itemView.findViewById(R.id.videotitle) as TextView
-        val whatsappShare = itemView.findViewById(R.id.whatsapp_share) as ImageView
+        val deleteButton = itemView.findViewById(R.id.whatsapp_share) as ImageView
         val adView: AdView = itemView.findViewById(R.id.adView)
 
         var shareImage = itemView.findViewById(R.id.imageshare_share) as ImageView

@@ -20,11 +20,11 @@ class IconListAdapter(val imageList: JSONArray): RecyclerView.Adapter<IconListAd
     lateinit var context: Context
 
     override fun getItemCount(): Int {
-        return imageList!!.length()
+        return imageList.length()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup,p1:Int): IconViewHolder {
-        return createHolder(parent,p1)
+    override fun onCreateViewHolder(parent: ViewGroup,viewType:Int): IconViewHolder {
+        return createHolder(parent,viewType)
     }
 
     override fun onBindViewHolder(holder: IconViewHolder,position: Int) {
@@ -35,9 +35,9 @@ class IconListAdapter(val imageList: JSONArray): RecyclerView.Adapter<IconListAd
     fun bindIcon(holder: IconViewHolder,position: Int){
         // The thumbnail comes from "Image_url". The "url" and "name" values are read at click
         // time.
-        val list_file:String = imageList.getJSONObject(position).getString("Image_url")
+        val imageUrl:String = imageList.getJSONObject(position).getString("Image_url")
 
-        Glide.with(context).load(list_file).into(holder.mainImage)
+        Glide.with(context).load(imageUrl).into(holder.mainImage)
 
         holder.mainImage.setOnClickListener{
             val intent = Intent(context,ListSingleActivity::class.java)
@@ -47,7 +47,7 @@ class IconListAdapter(val imageList: JSONArray): RecyclerView.Adapter<IconListAd
         }
     }
 
-    fun createHolder(parent: ViewGroup,position:Int): IconViewHolder{
+    fun createHolder(parent: ViewGroup,viewType:Int): IconViewHolder{
         val v = LayoutInflater.from(parent.context).inflate(R.layout.iconsetter,parent,false)
         // Kept for Glide and startActivity in bindIcon. It is lateinit, so binding before a holder
         // exists throws.
