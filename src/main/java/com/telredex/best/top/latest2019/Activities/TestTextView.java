@@ -11,6 +11,7 @@ import android.text.SpannableStringBuilder;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -309,24 +310,23 @@ public class TestTextView extends AppCompatActivity{
         // Measure the text with a static layout
         RectF rect = new RectF();
 
-        float myFloat = availableSpace.width();
-        int intValue = (int) myFloat;
+        float width = availableSpace.width();
+        int layoutWidth = (int) width;
         SpannableStringBuilder builder = buildText(spans,textsize,text,false);
         StaticLayout layout = null;
-        // 17, 49, 51 and 53 are Gravity CENTER, TOP|CENTER_HORIZONTAL, TOP|LEFT and TOP|RIGHT. Any
-        // other gravity leaves layout null, and getHeight throws.
-        if (gravity == 17) {
-            layout = new StaticLayout(builder, textPaint, (int) intValue, Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, true);
-        } else if (gravity == 49) {
-            layout = new StaticLayout(builder, textPaint, (int) intValue, Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, true);
-        } else if (gravity == 51) {
-            layout = new StaticLayout(builder, textPaint, (int) intValue, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
-        } else if (gravity == 53) {
-            layout = new StaticLayout(builder, textPaint, (int) intValue, Layout.Alignment.ALIGN_OPPOSITE, 1.0F, 0.0F, true);
+        // Any other gravity leaves layout null, and getHeight throws.
+        if (gravity == Gravity.CENTER) {
+            layout = new StaticLayout(builder, textPaint, layoutWidth, Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, true);
+        } else if (gravity == (Gravity.TOP | Gravity.CENTER_HORIZONTAL)) {
+            layout = new StaticLayout(builder, textPaint, layoutWidth, Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, true);
+        } else if (gravity == (Gravity.TOP | Gravity.LEFT)) {
+            layout = new StaticLayout(builder, textPaint, layoutWidth, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
+        } else if (gravity == (Gravity.TOP | Gravity.RIGHT)) {
+            layout = new StaticLayout(builder, textPaint, layoutWidth, Layout.Alignment.ALIGN_OPPOSITE, 1.0F, 0.0F, true);
         }
         int height = layout.getHeight();
-        rect.bottom = (float) height;
-        rect.right = myFloat;
+        rect.bottom = height;
+        rect.right = width;
         rect.offsetTo(0, 0);
         if (availableSpace.contains(rect)) {
             return -1;
