@@ -693,7 +693,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
 
             // TextHelper receives the applied size plus the offset, so 55 px is passed as 60. The
             // float size is truncated to an int.
-            TextHelper.applyTextSize(offset + (int) Float.valueOf(textView.getTextSize()).floatValue(), this);
+            TextHelper.applyTextSize(offset + (int) textView.getTextSize(), this);
 
             if (textView.getTag().equals("text_tv"))
                 applyStyledText(ssb, this.spans);
@@ -1911,8 +1911,8 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
                 // %08X prints the full ARGB int as eight hex digits. For example, opaque red 0xFFFF0000
                 // becomes "#FFFF0000", and parseColor reads that back as the same color.
                 TextGradient.builder().setSize(textView.getWidth() / 2, textView.getHeight() / 2)
-                        .setColors(new int[]{Color.parseColor(String.format("#%08X", Integer.valueOf(gradientStartColor))),
-                                Color.parseColor(String.format("#%08X", Integer.valueOf(gradientEndColor)))})
+                        .setColors(new int[]{Color.parseColor(String.format("#%08X", gradientStartColor)),
+                                Color.parseColor(String.format("#%08X", gradientEndColor))})
                         .applyTo(textView);
                 // TextView only relayouts when the new size differs from the current one. Adding
                 // 0.0001 sp makes the size differ and forces a redraw, which shows the gradient

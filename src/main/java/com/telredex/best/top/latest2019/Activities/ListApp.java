@@ -1,7 +1,6 @@
 package com.telredex.best.top.latest2019.Activities;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,7 +11,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.Toast;
 
 import com.android.volley.Request;
@@ -70,12 +68,12 @@ public final class ListApp extends AppCompatActivity {
             ActionBar actionBar = getSupportActionBar();
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar = getSupportActionBar();
-            actionBar.setTitle((CharSequence) "More Apps");
+            actionBar.setTitle("More Apps");
             RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
             // The app list is laid out as a grid three columns wide.
-            recyclerView.setLayoutManager((RecyclerView.LayoutManager) new GridLayoutManager((Context) this, 3));
+            recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         } catch (Exception exception) {
-            org.a.a.a_2.a(this, (CharSequence) "Error while Requesting");
+            org.a.a.a_2.a(this, "Error while Requesting");
         }
         try {
             String url = StringTable.baseUrl + StringTable.moreAppsPath;
@@ -97,26 +95,26 @@ public final class ListApp extends AppCompatActivity {
                             }
                         }
                         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
-                        recyclerView.setAdapter((RecyclerView.Adapter) new AppListAdapter(otherApps));
+                        recyclerView.setAdapter(new AppListAdapter(otherApps));
                         // Only a fully parsed response returns here. Every caught exception falls
                         // through to the error message below.
                         return;
                     } catch (JSONException exception) {
                     } catch (Exception exception) {
                     }
-                    org.a.a.a_2.a(ListApp.this, (CharSequence) "Error while Requesting");
+                    org.a.a.a_2.a(ListApp.this, "Error while Requesting");
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public final void onErrorResponse(VolleyError volleyError) {
-                    org.a.a.a_2.a(ListApp.this, (CharSequence) "Not Load Suggested apps");
+                    org.a.a.a_2.a(ListApp.this, "Not Load Suggested apps");
                 }
             });
-            Volley.newRequestQueue((Context) this).add((Request) request);
+            Volley.newRequestQueue(this).add(request);
         } catch (Exception exception) {
-            org.a.a.a_2.a(this, (CharSequence) "Exception check yout network");
+            org.a.a.a_2.a(this, "Exception check yout network");
         }
-        ((Button) findCachedView(R.id.yes)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(R.id.yes).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 try {
                     // The market URI needs an installed store app. Without a handler, the web page
@@ -127,14 +125,14 @@ public final class ListApp extends AppCompatActivity {
                 }
             }
         });
-        ((Button) findCachedView(R.id.no)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(R.id.no).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 moveTaskToBack(true);
                 Process.killProcess(Process.myPid());
                 System.exit(1);
             }
         });
-        ((Button) findCachedView(R.id.rateus)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(R.id.rateus).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 try {
                     // This opens the store page for this app's own package, with the same fallback

@@ -45,8 +45,8 @@ public class MainActivity extends AppCompatActivity {
         StatusLoader statusLoader = new StatusLoader();
         // The backgrounds feed is fetched before the pager and its fragments are created.
         statusLoader.fetchBackgroundsJson(MainActivity.this);
-        viewPager = (ViewPager) findViewById(R.id.main_frame);
-        tabLayout = (TabLayout) findViewById(R.id.tab_cat_fav);
+        viewPager = findViewById(R.id.main_frame);
+        tabLayout = findViewById(R.id.tab_cat_fav);
         // The page count comes from the tabs declared in the layout, so pages and tabs stay in
         // step only while that layout defines them.
         TabPagerAdapter2 tabPagerAdapter2 = new TabPagerAdapter2(getSupportFragmentManager(), tabLayout.getTabCount());
@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         requestAppPermissions();
         setupTabs();

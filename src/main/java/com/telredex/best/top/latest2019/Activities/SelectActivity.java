@@ -45,12 +45,12 @@ public class SelectActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        tabLayout = (TabLayout) findViewById(R.id.tab);
+        viewPager = findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tab);
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
         // Page swipes move the tab indicator, and the listener below maps tab taps to pages.
         viewPager.setOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        previewImage = (ImageView) findViewById(R.id.imgv);
+        previewImage = findViewById(R.id.imgv);
 
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

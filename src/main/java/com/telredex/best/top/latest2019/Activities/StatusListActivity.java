@@ -106,14 +106,14 @@ public class StatusListActivity extends AppCompatActivity {
     }
 
     private void setupViews() {
-        viewPager = (ViewPager) findViewById(R.id.pager_list_status);
-        previousButton = (ImageView) findViewById(R.id.imgbtn_previuos);
-        nextButton = (ImageView) findViewById(R.id.imgbtn_next);
-        editButton = (ImageView) findViewById(R.id.imgbtn_edit);
-        favButton = (ImageView) findViewById(R.id.imgbtn_fav);
-        copyButton = (ImageView) findViewById(R.id.imgbtn_copy);
+        viewPager = findViewById(R.id.pager_list_status);
+        previousButton = findViewById(R.id.imgbtn_previuos);
+        nextButton = findViewById(R.id.imgbtn_next);
+        editButton = findViewById(R.id.imgbtn_edit);
+        favButton = findViewById(R.id.imgbtn_fav);
+        copyButton = findViewById(R.id.imgbtn_copy);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         prefs = getSharedPreferences("ads", 0);
         // An ad is requested only when the "ads" preference is true. A missing preference defaults
         // to false, so no ad loads. The view is hidden in the callback that receives an error code

@@ -347,25 +347,25 @@ public class TestTextView extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test_text_view);
 
-        moveHandle = (ImageView)findViewById(R.id.move);
+        moveHandle = findViewById(R.id.move);
         moveHandle.setTag("move_iv");
         moveHandle.setOnTouchListener(touchListener);
 
-        rotateHandle = (ImageView)findViewById(R.id.rotate);
+        rotateHandle = findViewById(R.id.rotate);
         rotateHandle.setTag("rotate_iv");
         rotateHandle.setOnTouchListener(touchListener);
 
         editText = (EditText)findViewById(R.id.text);
         editText.setTag("text_tv");
 
-        scaleHandle = (ImageView)findViewById(R.id.scale);
+        scaleHandle = findViewById(R.id.scale);
         scaleHandle.setTag("scale_iv");
         scaleHandle.setOnTouchListener(touchListener);
 
 
-        textContainer = (RelativeLayout)findViewById(R.id.fortext);
+        textContainer = findViewById(R.id.fortext);
 
-        editButton = (TextView)findViewById(R.id.edit);
+        editButton = findViewById(R.id.edit);
         editButton.setOnClickListener(editClickListener);
         editButton.setText(AppConfig.statusText);
     }

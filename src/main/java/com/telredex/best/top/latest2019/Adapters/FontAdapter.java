@@ -52,7 +52,7 @@ public class FontAdapter extends BaseAdapter{
         // The recycled view is ignored, so every call inflates a fresh row. fontText holds only
         // the most recent row.
         View vi = inflater.inflate(R.layout.font_style_select, null);
-        fontText = (TextView)vi.findViewById(R.id.font_style);
+        fontText = vi.findViewById(R.id.font_style);
         fontText.setText(fontNames.get(i));
         fontText.setTypeface(typefaces.get(i));
         // A garbage collection is requested for every row built.

@@ -110,7 +110,7 @@ public class GradientAdapter extends RecyclerView.Adapter<GradientAdapter.Gradie
 
         public GradientViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView)itemView.findViewById(R.id.imgv_backgournd);
+            imageView = itemView.findViewById(R.id.imgv_backgournd);
             // FIT_XY stretches the image to the cell and ignores aspect ratio.
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         }

@@ -110,7 +110,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView)itemView.findViewById(R.id.imgv_backgournd);
+            imageView = itemView.findViewById(R.id.imgv_backgournd);
             // FIT_XY stretches the image to the cell and ignores aspect ratio.
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         }

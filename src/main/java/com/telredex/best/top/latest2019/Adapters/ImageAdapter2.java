@@ -29,7 +29,7 @@ public class ImageAdapter2 extends RecyclerView.Adapter<ImageAdapter2.ImageViewH
         ImageView image;
         public ImageViewHolder(View view) {
             super(view);
-            image = (ImageView)view.findViewById(R.id.imgv_backgournd);
+            image = view.findViewById(R.id.imgv_backgournd);
 
         }
     }

@@ -160,9 +160,9 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
 
         public StatusViewHolder(View view) {
             super(view);
-            this.statusText = (TextView) view.findViewById(R.id.tv_status);
-            this.typeImage = (ImageView) view.findViewById(R.id.imgv_type);
-            this.adView = (AdView) view.findViewById(R.id.adView);
+            this.statusText = view.findViewById(R.id.tv_status);
+            this.typeImage = view.findViewById(R.id.imgv_type);
+            this.adView = view.findViewById(R.id.adView);
 
         }
     }

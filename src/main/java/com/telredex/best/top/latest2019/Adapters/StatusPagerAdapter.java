@@ -23,13 +23,13 @@ public class StatusPagerAdapter extends PagerAdapter {
     {
         this.context= context;
         this.statuses = statuses;
-        inflater=(LayoutInflater)this.context.getSystemService(this.context.LAYOUT_INFLATER_SERVICE);
+        inflater=(LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View itemView = inflater.inflate(R.layout.lis_status_adapter_layout, container, false);
-        TextView text = (TextView)itemView.findViewById(R.id.tv_list_status_adapter);
+        TextView text = itemView.findViewById(R.id.tv_list_status_adapter);
         // In Java, "\\n" is a backslash followed by n, so only text holding those two characters
         // loses them: a\nb typed literally shows as ab. Real line breaks are kept.
         text.setText(statuses.get(position).replace("\\n","").replace("\\r",""));

@@ -56,7 +56,7 @@ public class BackgroundFragment extends Fragment {
         // old array would repeat rows.
         backgrounds=new JSONArray();
 
-        backgroundList = (RecyclerView)view.findViewById(R.id.recycler_back);
+        backgroundList = view.findViewById(R.id.recycler_back);
         // loadBackgrounds runs here, before the adapter is built, so the adapter receives
         // backgrounds already filled.
         ImageAdapter adapter = new ImageAdapter(getActivity(),getContext(),

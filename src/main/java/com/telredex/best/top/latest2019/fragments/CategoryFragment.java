@@ -103,8 +103,8 @@ public class CategoryFragment extends Fragment {
             loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             loadingDialog.setMessage("Wait while Loading new status");
 
-            categoryList = (RecyclerView)view.findViewById(R.id.list_of_category);
-            swipeRefresh = (SwipeRefreshLayout)view.findViewById(R.id.swipe);
+            categoryList = view.findViewById(R.id.list_of_category);
+            swipeRefresh = view.findViewById(R.id.swipe);
 
             loadingDialog.show();
 
@@ -245,7 +245,7 @@ public class CategoryFragment extends Fragment {
         // Mobile connected or connecting, or Wi-Fi connected or connecting, counts as available;
         // every other combination of states returns false.
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) getContext().getSystemService(getContext().CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         // A device without a mobile radio or Wi-Fi has no info for it, which counts as no state.
         android.net.NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         android.net.NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);

@@ -122,11 +122,11 @@ public class CategoryListFragment extends Fragment {
     }
     void initViews(View view)
     {
-        recyclerView = (RecyclerView) view.findViewById(R.id.list_of_category);
+        recyclerView = view.findViewById(R.id.list_of_category);
 
         recyclerView.setLayoutManager(new GridLayoutManager(context,2));
 
-        swipeRefresh = (SwipeRefreshLayout)view.findViewById(R.id.swipe);
+        swipeRefresh = view.findViewById(R.id.swipe);
 
     }
 }

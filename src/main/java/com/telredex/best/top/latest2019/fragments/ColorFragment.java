@@ -53,12 +53,12 @@ public class ColorFragment extends Fragment {
     }
 
     private void setupViews(View view){
-        colorText = (TextView)view.findViewById(R.id.tv_tv);
+        colorText = view.findViewById(R.id.tv_tv);
         // AppConfig.statusText must be set before this view is built. The replace calls remove the
         // literal two-character sequences backslash-n and backslash-r, not real line breaks.
         colorText.setText(AppConfig.statusText .replace("\\n","").replace("\\r",""));
-        colorButton = (Button)view.findViewById(R.id.btn_color);
-        colorPreview = (ImageView)view.findViewById(R.id.imgv_color);
+        colorButton = view.findViewById(R.id.btn_color);
+        colorPreview = view.findViewById(R.id.imgv_color);
 
         colorButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -30,7 +30,7 @@ public class FourthTabFragment extends Fragment {
             paths.add(file.getAbsolutePath());
         }
 
-        RecyclerView savedList = (RecyclerView) v.findViewById(R.id.recycler_back);
+        RecyclerView savedList = v.findViewById(R.id.recycler_back);
         savedList.setLayoutManager(new GridLayoutManager(getContext(), 3));
         savedList.setAdapter(new ImageAdapter2(getActivity(), getContext(), paths));
 

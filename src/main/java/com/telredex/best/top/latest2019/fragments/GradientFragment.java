@@ -55,7 +55,7 @@ public class GradientFragment extends  Fragment {
         // Reset before loadGradients, which appends to it, so a rebuilt view does not repeat rows.
         gradients=new JSONArray();
 
-        gradientList = (RecyclerView)view.findViewById(R.id.recycler_gradient);
+        gradientList = view.findViewById(R.id.recycler_gradient);
         // loadGradients runs while the arguments are evaluated, so gradients is filled before the
         // adapter holds it.
         GradientAdapter adapter = new GradientAdapter(getContext(), loadGradients(), getActivity(), gradients);

@@ -23,7 +23,7 @@ public class ThirdTabFragment extends Fragment {
 
         View v = inflater.inflate(R.layout.default_background_fragment_layout, container, false);
 
-        savedList = (RecyclerView) v.findViewById(R.id.recycler_back);
+        savedList = v.findViewById(R.id.recycler_back);
         savedList.setLayoutManager(new LinearLayoutManager(getContext()));
 
         return v;

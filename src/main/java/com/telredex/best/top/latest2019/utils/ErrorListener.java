@@ -13,7 +13,7 @@ final class ErrorListener implements Response.ErrorListener {
      * context.
      */
     public final void onErrorResponse(VolleyError error) {
-        org.a.a.a_2.a(this.context, (CharSequence)"Exception check yout network");
+        org.a.a.a_2.a(this.context, "Exception check yout network");
     }
 
     ErrorListener(Context context) {

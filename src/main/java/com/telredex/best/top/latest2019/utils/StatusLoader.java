@@ -5,7 +5,6 @@ import android.os.Environment;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.telredex.best.top.latest2019.StringTable;
@@ -51,9 +50,9 @@ public final class StatusLoader {
     {
             RequestQueue requestQueue = Volley.newRequestQueue(context);
             JsonObjectRequest request = new JsonObjectRequest(0, StringTable.backgroundsUrl, null,
-                    (Response.Listener) JsonSuccessListener.INSTANCE, (Response.ErrorListener) new ErrorListener(context));
+                    JsonSuccessListener.INSTANCE, new ErrorListener(context));
             request.setShouldCache(false);
-            requestQueue.add((Request) request);
+            requestQueue.add(request);
 
 
     }
