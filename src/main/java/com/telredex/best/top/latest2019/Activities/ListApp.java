@@ -78,7 +78,7 @@ public final class ListApp extends AppCompatActivity {
         try {
             String url = StringTable.baseUrl + StringTable.moreAppsPath;
             // The response must contain a "Sheet1" array whose entries each hold a "Package_Name".
-            JsonObjectRequest request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 public final void onResponse(JSONObject response) {
                     try {
                         JSONArray apps = response.getJSONArray("Sheet1");

@@ -127,7 +127,7 @@ class Splash : AppCompatActivity() {
                     // flag and url keep whatever was last committed.
                     SuperToast(this@Splash).apply {
                         setText("Check Your Network Connection")
-                        setDuration(2750)
+                        setDuration(SuperToast.Duration.MEDIUM)
                         setBackground(SuperToast.Background.RED)
                         setAnimations(SuperToast.Animations.POPUP)
                         show() }

@@ -114,7 +114,7 @@ public class StatusListActivity extends AppCompatActivity {
         copyButton = findViewById(R.id.imgbtn_copy);
 
         adView = findViewById(R.id.adView);
-        prefs = getSharedPreferences("ads", 0);
+        prefs = getSharedPreferences("ads", MODE_PRIVATE);
         // An ad is requested only when the "ads" preference is true. A missing preference defaults
         // to false, so no ad loads. The view is hidden in the callback that receives an error code
         // and shown in the one that takes no arguments.

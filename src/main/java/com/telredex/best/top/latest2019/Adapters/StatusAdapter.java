@@ -136,8 +136,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
             @Override
             public boolean onLongClick(View v) {
                 ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(AppConfig.logTag, statuses.get(position)));
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(context, "Status Copied", 0).show();
+                Toast.makeText(context, "Status Copied", Toast.LENGTH_SHORT).show();
                 return true;
             }
         });

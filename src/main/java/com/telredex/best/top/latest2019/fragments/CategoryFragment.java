@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -118,7 +119,7 @@ public class CategoryFragment extends Fragment {
             // run before any refresh. It replaces the initial text.
             AppConfig.statusFeedUrl = yourJsonUrl;
 
-            StringRequest request = new StringRequest(0, yourJsonUrl, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.GET, yourJsonUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -187,7 +188,7 @@ public class CategoryFragment extends Fragment {
                     messages = new ArrayList<>();
 
                     // Uses the URL saved in AppConfig.statusFeedUrl by the initial setup.
-                    StringRequest request = new StringRequest(0, AppConfig.statusFeedUrl, new Response.Listener<String>() {
+                    StringRequest request = new StringRequest(Request.Method.GET, AppConfig.statusFeedUrl, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             try {

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -54,7 +55,7 @@ public class CategoryListFragment extends Fragment {
 
     void loadCategories()
     {
-        StringRequest request = new StringRequest(0, StringTable.categoriesUrl, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, StringTable.categoriesUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -87,7 +88,7 @@ public class CategoryListFragment extends Fragment {
             @Override
             public void onRefresh() {
 
-                StringRequest request = new StringRequest(0, StringTable.categoriesUrl, new Response.Listener<String>() {
+                StringRequest request = new StringRequest(Request.Method.GET, StringTable.categoriesUrl, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {

@@ -49,7 +49,7 @@ public final class StatusLoader {
     public final void fetchBackgroundsJson(Context context)
     {
             RequestQueue requestQueue = Volley.newRequestQueue(context);
-            JsonObjectRequest request = new JsonObjectRequest(0, StringTable.backgroundsUrl, null,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, StringTable.backgroundsUrl, null,
                     JsonSuccessListener.INSTANCE, new ErrorListener(context));
             request.setShouldCache(false);
             requestQueue.add(request);
