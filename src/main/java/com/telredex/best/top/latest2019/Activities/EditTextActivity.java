@@ -635,11 +635,8 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
             if (textView.getTag().equals("text_tv")) {
 
                 if (textView.getText().toString().equals(placeholderText)) {
-                    String editHint = textView.getText().toString();
-                    // Replacing the whole string with "" leaves an empty string.
-                    editHint = editHint.replace(editHint, "");
                     spans.clear();
-                    textView.setText(editHint);
+                    textView.setText("");
                 }
             }
         }

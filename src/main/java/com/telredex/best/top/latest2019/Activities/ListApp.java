@@ -45,13 +45,11 @@ public final class ListApp extends AppCompatActivity {
         // Example: presses at 10000 and 12000 ms are 2000 ms apart, which is not above 3500, so
         // the second press exits.
         if (Math.abs(currentTimeMillis - this.lastBackPressTime) > this.exitIntervalMillis) {
-            Toast toast = this.exitToast;
-            toast.show();
+            this.exitToast.show();
             this.lastBackPressTime = currentTimeMillis;
             return;
         }
-        Toast toast = this.exitToast;
-        toast.cancel();
+        this.exitToast.cancel();
         // The task is sent to the background before the process is killed, so the exit is not
         // shown as a closing screen.
         moveTaskToBack(true);
@@ -67,7 +65,6 @@ public final class ListApp extends AppCompatActivity {
         try {
             ActionBar actionBar = getSupportActionBar();
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar = getSupportActionBar();
             actionBar.setTitle("More Apps");
             RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
             // The app list is laid out as a grid three columns wide.

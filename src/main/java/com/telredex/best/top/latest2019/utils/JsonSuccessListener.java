@@ -8,15 +8,10 @@ final class JsonSuccessListener<T> implements Response.Listener <JSONObject> {
     /**
      * One shared instance holding no state, so every request can reuse it.
      */
-    public static final JsonSuccessListener INSTANCE;
+    public static final JsonSuccessListener INSTANCE = new JsonSuccessListener();
 
     public final void onResponse(JSONObject response) {
         // Each success overwrites the previous JSON text.
         AppConfig.backgroundsJson = response.toString();
-    }
-
-    static {
-        JsonSuccessListener listener = new JsonSuccessListener();
-        INSTANCE = listener;
     }
 }
