@@ -54,7 +54,7 @@ class Splash : AppCompatActivity() {
                 if (activeNetInfo != null && activeNetInfo.isConnectedOrConnecting) {
                     try {
                         val url: String =
-                            StringTable.baseUrl + StringTable.settingsPath + ""
+                            StringTable.baseUrl + StringTable.settingsPath
                         val requestQueue = Volley.newRequestQueue(this@Splash)
                         val jsonObjectRequest = JsonObjectRequest(
                             Request.Method.GET,

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-final class JsonSuccessListener<T> implements Response.Listener <JSONObject> {
+final class JsonSuccessListener implements Response.Listener <JSONObject> {
     /**
      * One shared instance holding no state, so every request can reuse it.
      */
