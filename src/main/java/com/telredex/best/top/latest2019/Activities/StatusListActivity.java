@@ -51,8 +51,8 @@ public class StatusListActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                // This copies the status currently shown, labelled with AppConfig.logTag.
-                ClipData clipData = ClipData.newPlainText(AppConfig.logTag, statusList.get(viewPager.getCurrentItem()));
+                // This copies the status currently shown, labelled with AppConfig.clipLabel.
+                ClipData clipData = ClipData.newPlainText(AppConfig.clipLabel, statusList.get(viewPager.getCurrentItem()));
                 clipboardManager.setPrimaryClip(clipData);
                 Toast.makeText(StatusListActivity.this, "Status Copied", Toast.LENGTH_SHORT).show();
             }

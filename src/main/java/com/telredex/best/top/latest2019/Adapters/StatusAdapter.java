@@ -135,7 +135,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(AppConfig.logTag, statuses.get(position)));
+                ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(AppConfig.clipLabel, statuses.get(position)));
                 Toast.makeText(context, "Status Copied", Toast.LENGTH_SHORT).show();
                 return true;
             }

@@ -48,6 +48,6 @@ public class AppConfig {
     public static boolean showAds = true;
 
 
-    public final static String logTag = MainActivity.class.getSimpleName();
+    public final static String clipLabel = MainActivity.class.getSimpleName();
 
 }
